@@ -1,0 +1,1196 @@
+package io.realm;
+
+import android.util.JsonReader;
+
+import io.realm.annotations.RealmModule;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Marks this class as a Realm module. The model classes it covers are exactly those in
+ * MODEL_CLASSES.
+ */
+@RealmModule
+public class RealmLibraryModuleMediator extends RealmProxyMediator {
+
+    /**
+     * The full set of model classes this mediator handles; it currently holds 31. A class added
+     * here must also get a branch in every dispatch chain below and an entry in
+     * getExpectedObjectSchemaInfoMap; otherwise it is reported as having no proxy class.
+     */
+    public static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
+    static {
+        // 31 is a sizing hint, not a limit. HashSet rounds it up to a table of 32 with a resize
+        // threshold of 24 at the default load factor of 0.75, so adding 31 entries triggers one
+        // resize to 64. More classes can be added without changing this number.
+        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>(31);
+        // Two classes are named Category (stepouts and groups) and two are named Author (sermons
+        // and common). They are distinct entries because the set compares Class objects, not
+        // simple names.
+        modelClasses.add(com.melvavik.future.stepouts.models.Category.class);
+        modelClasses.add(com.melvavik.future.stepouts.models.Stepout.class);
+        modelClasses.add(com.melvavik.future.testimonials.models.Testimonial.class);
+        modelClasses.add(com.melvavik.future.testimonials.models.TestimonialsCategory.class);
+        modelClasses.add(com.melvavik.future.tickets.models.TicketOffer.class);
+        modelClasses.add(com.melvavik.future.outreaches.models.Outreach.class);
+        modelClasses.add(com.melvavik.future.outreaches.OutreachCategory.class);
+        modelClasses.add(com.melvavik.demo.models.CampusNew.class);
+        modelClasses.add(com.melvavik.core.modules.sermons.DownloadInfo.class);
+        modelClasses.add(com.melvavik.core.modules.sermons.Sermon.class);
+        modelClasses.add(com.melvavik.core.modules.sermons.FavoriteRecord.class);
+        modelClasses.add(com.melvavik.core.modules.sermons.ImageIcons.class);
+        modelClasses.add(com.melvavik.core.modules.sermons.Author.class);
+        modelClasses.add(com.melvavik.core.models.SeenInfo.class);
+        modelClasses.add(com.melvavik.core.models.common.CmsPage.class);
+        modelClasses.add(com.melvavik.core.models.common.Social.class);
+        modelClasses.add(com.melvavik.core.models.common.Location.class);
+        modelClasses.add(com.melvavik.core.models.common.Media.class);
+        modelClasses.add(com.melvavik.core.models.common.Author.class);
+        modelClasses.add(com.melvavik.core.models.Post.class);
+        modelClasses.add(com.melvavik.core.models.sermons.SerieInfo.class);
+        modelClasses.add(com.melvavik.core.models.sermons.Series.class);
+        modelClasses.add(com.melvavik.core.models.sermons.DownloadRecord.class);
+        modelClasses.add(com.melvavik.core.models.sermons.BookmarkRecord.class);
+        modelClasses.add(com.melvavik.core.models.sermons.SeenRecord.class);
+        modelClasses.add(com.melvavik.core.models.News.class);
+        modelClasses.add(com.melvavik.core.models.Event.class);
+        modelClasses.add(com.melvavik.core.models.groups.Category.class);
+        modelClasses.add(com.melvavik.core.models.Devotion.class);
+        modelClasses.add(com.melvavik.core.models.ministries.MinistryItem.class);
+        modelClasses.add(com.melvavik.core.models.ministries.MinistryChildren.class);
+        // Published as an unmodifiable view. getModelClasses returns this same instance on every
+        // call, so callers cannot add or remove model classes through it.
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
+    }
+
+    /**
+     * Dispatches to the proxy of the object's model class. update, cache and flags are passed
+     * through unchanged. The column info is fetched from the realm's schema on every call rather
+     * than held by this mediator. A null realmObject fails at getClass() before any branch runs.
+     */
+    @Override
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E realmObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        //noinspection unchecked
+        Class<E> clazz = (realmObject instanceof RealmObjectProxy) ? (Class<E>) realmObject.getClass().getSuperclass() : (Class<E>) realmObject.getClass();
+
+        // Matching uses Class.equals, so only the exact model class hits a branch, never a
+        // subclass. Branch order therefore has no effect, but each of these if-chains must list
+        // the same 31 classes as MODEL_CLASSES.
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_CategoryRealmProxy.copyOrUpdate(realm, (com_melvavik_future_stepouts_models_CategoryRealmProxy.CategoryColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.stepouts.models.Category.class), (com.melvavik.future.stepouts.models.Category) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_StepoutRealmProxy.copyOrUpdate(realm, (com_melvavik_future_stepouts_models_StepoutRealmProxy.StepoutColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.stepouts.models.Stepout.class), (com.melvavik.future.stepouts.models.Stepout) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialRealmProxy.copyOrUpdate(realm, (com_melvavik_future_testimonials_models_TestimonialRealmProxy.TestimonialColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.testimonials.models.Testimonial.class), (com.melvavik.future.testimonials.models.Testimonial) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.copyOrUpdate(realm, (com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.TestimonialsCategoryColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.testimonials.models.TestimonialsCategory.class), (com.melvavik.future.testimonials.models.TestimonialsCategory) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            return clazz.cast(com_melvavik_future_tickets_models_TicketOfferRealmProxy.copyOrUpdate(realm, (com_melvavik_future_tickets_models_TicketOfferRealmProxy.TicketOfferColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.tickets.models.TicketOffer.class), (com.melvavik.future.tickets.models.TicketOffer) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_models_OutreachRealmProxy.copyOrUpdate(realm, (com_melvavik_future_outreaches_models_OutreachRealmProxy.OutreachColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.outreaches.models.Outreach.class), (com.melvavik.future.outreaches.models.Outreach) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_OutreachCategoryRealmProxy.copyOrUpdate(realm, (com_melvavik_future_outreaches_OutreachCategoryRealmProxy.OutreachCategoryColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.future.outreaches.OutreachCategory.class), (com.melvavik.future.outreaches.OutreachCategory) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            return clazz.cast(com_melvavik_demo_models_CampusNewRealmProxy.copyOrUpdate(realm, (com_melvavik_demo_models_CampusNewRealmProxy.CampusNewColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.demo.models.CampusNew.class), (com.melvavik.demo.models.CampusNew) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.copyOrUpdate(realm, (com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.DownloadInfoColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.modules.sermons.DownloadInfo.class), (com.melvavik.core.modules.sermons.DownloadInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_SermonRealmProxy.copyOrUpdate(realm, (com_melvavik_core_modules_sermons_SermonRealmProxy.SermonColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.modules.sermons.Sermon.class), (com.melvavik.core.modules.sermons.Sermon) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.copyOrUpdate(realm, (com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.FavoriteRecordColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.modules.sermons.FavoriteRecord.class), (com.melvavik.core.modules.sermons.FavoriteRecord) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_ImageIconsRealmProxy.copyOrUpdate(realm, (com_melvavik_core_modules_sermons_ImageIconsRealmProxy.ImageIconsColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.modules.sermons.ImageIcons.class), (com.melvavik.core.modules.sermons.ImageIcons) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_AuthorRealmProxy.copyOrUpdate(realm, (com_melvavik_core_modules_sermons_AuthorRealmProxy.AuthorColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.modules.sermons.Author.class), (com.melvavik.core.modules.sermons.Author) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_SeenInfoRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_SeenInfoRealmProxy.SeenInfoColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.SeenInfo.class), (com.melvavik.core.models.SeenInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            return clazz.cast(com_melvavik_core_models_common_CmsPageRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_common_CmsPageRealmProxy.CmsPageColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.common.CmsPage.class), (com.melvavik.core.models.common.CmsPage) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            return clazz.cast(com_melvavik_core_models_common_SocialRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_common_SocialRealmProxy.SocialColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.common.Social.class), (com.melvavik.core.models.common.Social) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            return clazz.cast(com_melvavik_core_models_common_LocationRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_common_LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.common.Location.class), (com.melvavik.core.models.common.Location) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            return clazz.cast(com_melvavik_core_models_common_MediaRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_common_MediaRealmProxy.MediaColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.common.Media.class), (com.melvavik.core.models.common.Media) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            return clazz.cast(com_melvavik_core_models_common_AuthorRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_common_AuthorRealmProxy.AuthorColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.common.Author.class), (com.melvavik.core.models.common.Author) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            return clazz.cast(com_melvavik_core_models_PostRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_PostRealmProxy.PostColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.Post.class), (com.melvavik.core.models.Post) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SerieInfoRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_sermons_SerieInfoRealmProxy.SerieInfoColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.sermons.SerieInfo.class), (com.melvavik.core.models.sermons.SerieInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeriesRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_sermons_SeriesRealmProxy.SeriesColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.sermons.Series.class), (com.melvavik.core.models.sermons.Series) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_DownloadRecordRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_sermons_DownloadRecordRealmProxy.DownloadRecordColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.sermons.DownloadRecord.class), (com.melvavik.core.models.sermons.DownloadRecord) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.BookmarkRecordColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.sermons.BookmarkRecord.class), (com.melvavik.core.models.sermons.BookmarkRecord) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeenRecordRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_sermons_SeenRecordRealmProxy.SeenRecordColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.sermons.SeenRecord.class), (com.melvavik.core.models.sermons.SeenRecord) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            return clazz.cast(com_melvavik_core_models_NewsRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_NewsRealmProxy.NewsColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.News.class), (com.melvavik.core.models.News) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            return clazz.cast(com_melvavik_core_models_EventRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_EventRealmProxy.EventColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.Event.class), (com.melvavik.core.models.Event) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            return clazz.cast(com_melvavik_core_models_groups_CategoryRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_groups_CategoryRealmProxy.CategoryColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.groups.Category.class), (com.melvavik.core.models.groups.Category) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            return clazz.cast(com_melvavik_core_models_DevotionRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_DevotionRealmProxy.DevotionColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.Devotion.class), (com.melvavik.core.models.Devotion) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryItemRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_ministries_MinistryItemRealmProxy.MinistryItemColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.ministries.MinistryItem.class), (com.melvavik.core.models.ministries.MinistryItem) realmObject, update, cache, flags));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.copyOrUpdate(realm, (com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.MinistryChildrenColumnInfo) realm.getSchema().getColumnInfo(com.melvavik.core.models.ministries.MinistryChildren.class), (com.melvavik.core.models.ministries.MinistryChildren) realmObject, update, cache, flags));
+        } else {
+            // No checkClass call precedes this chain, so an unsupported class is reported only
+            // here, after all 31 comparisons have failed.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Rejects unsupported classes through checkClass before dispatching. The schemaInfo argument
+     * goes straight to the proxy's createColumnInfo, which builds the column info for that one
+     * class.
+     */
+    @Override
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        // Runs before the chain, so an unsupported class fails here instead of after 31
+        // comparisons. The final else is then reached only if MODEL_CLASSES and this chain
+        // disagree.
+        checkClass(clazz);
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            return com_melvavik_future_stepouts_models_CategoryRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            return com_melvavik_future_stepouts_models_StepoutRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            return com_melvavik_future_testimonials_models_TestimonialRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            return com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            return com_melvavik_future_tickets_models_TicketOfferRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            return com_melvavik_future_outreaches_models_OutreachRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            return com_melvavik_future_outreaches_OutreachCategoryRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            return com_melvavik_demo_models_CampusNewRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            return com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            return com_melvavik_core_modules_sermons_SermonRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            return com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            return com_melvavik_core_modules_sermons_ImageIconsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            return com_melvavik_core_modules_sermons_AuthorRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            return com_melvavik_core_models_SeenInfoRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            return com_melvavik_core_models_common_CmsPageRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            return com_melvavik_core_models_common_SocialRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            return com_melvavik_core_models_common_LocationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            return com_melvavik_core_models_common_MediaRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            return com_melvavik_core_models_common_AuthorRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            return com_melvavik_core_models_PostRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            return com_melvavik_core_models_sermons_SerieInfoRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            return com_melvavik_core_models_sermons_SeriesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            return com_melvavik_core_models_sermons_DownloadRecordRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            return com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            return com_melvavik_core_models_sermons_SeenRecordRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            return com_melvavik_core_models_NewsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            return com_melvavik_core_models_EventRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            return com_melvavik_core_models_groups_CategoryRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            return com_melvavik_core_models_DevotionRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            return com_melvavik_core_models_ministries_MinistryItemRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            return com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.createColumnInfo(schemaInfo);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Assumes the argument is always a managed proxy whose superclass is the model class. An
+     * unmanaged model instance resolves to its own superclass instead, matches no branch and ends
+     * in getMissingProxyClassException. maxDepth and cache go straight to the proxy. The starting
+     * depth passed is always 0.
+     */
+    @Override
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // The object is a proxy generated by RealmProxy, so its superclass is the model class
+        //noinspection unchecked
+        Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_CategoryRealmProxy.createDetachedCopy((com.melvavik.future.stepouts.models.Category) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_StepoutRealmProxy.createDetachedCopy((com.melvavik.future.stepouts.models.Stepout) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialRealmProxy.createDetachedCopy((com.melvavik.future.testimonials.models.Testimonial) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.createDetachedCopy((com.melvavik.future.testimonials.models.TestimonialsCategory) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            return clazz.cast(com_melvavik_future_tickets_models_TicketOfferRealmProxy.createDetachedCopy((com.melvavik.future.tickets.models.TicketOffer) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_models_OutreachRealmProxy.createDetachedCopy((com.melvavik.future.outreaches.models.Outreach) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_OutreachCategoryRealmProxy.createDetachedCopy((com.melvavik.future.outreaches.OutreachCategory) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            return clazz.cast(com_melvavik_demo_models_CampusNewRealmProxy.createDetachedCopy((com.melvavik.demo.models.CampusNew) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.createDetachedCopy((com.melvavik.core.modules.sermons.DownloadInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_SermonRealmProxy.createDetachedCopy((com.melvavik.core.modules.sermons.Sermon) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.createDetachedCopy((com.melvavik.core.modules.sermons.FavoriteRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_ImageIconsRealmProxy.createDetachedCopy((com.melvavik.core.modules.sermons.ImageIcons) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_AuthorRealmProxy.createDetachedCopy((com.melvavik.core.modules.sermons.Author) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_SeenInfoRealmProxy.createDetachedCopy((com.melvavik.core.models.SeenInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            return clazz.cast(com_melvavik_core_models_common_CmsPageRealmProxy.createDetachedCopy((com.melvavik.core.models.common.CmsPage) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            return clazz.cast(com_melvavik_core_models_common_SocialRealmProxy.createDetachedCopy((com.melvavik.core.models.common.Social) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            return clazz.cast(com_melvavik_core_models_common_LocationRealmProxy.createDetachedCopy((com.melvavik.core.models.common.Location) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            return clazz.cast(com_melvavik_core_models_common_MediaRealmProxy.createDetachedCopy((com.melvavik.core.models.common.Media) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            return clazz.cast(com_melvavik_core_models_common_AuthorRealmProxy.createDetachedCopy((com.melvavik.core.models.common.Author) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            return clazz.cast(com_melvavik_core_models_PostRealmProxy.createDetachedCopy((com.melvavik.core.models.Post) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SerieInfoRealmProxy.createDetachedCopy((com.melvavik.core.models.sermons.SerieInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeriesRealmProxy.createDetachedCopy((com.melvavik.core.models.sermons.Series) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_DownloadRecordRealmProxy.createDetachedCopy((com.melvavik.core.models.sermons.DownloadRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.createDetachedCopy((com.melvavik.core.models.sermons.BookmarkRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeenRecordRealmProxy.createDetachedCopy((com.melvavik.core.models.sermons.SeenRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            return clazz.cast(com_melvavik_core_models_NewsRealmProxy.createDetachedCopy((com.melvavik.core.models.News) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            return clazz.cast(com_melvavik_core_models_EventRealmProxy.createDetachedCopy((com.melvavik.core.models.Event) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            return clazz.cast(com_melvavik_core_models_groups_CategoryRealmProxy.createDetachedCopy((com.melvavik.core.models.groups.Category) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            return clazz.cast(com_melvavik_core_models_DevotionRealmProxy.createDetachedCopy((com.melvavik.core.models.Devotion) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryItemRealmProxy.createDetachedCopy((com.melvavik.core.models.ministries.MinistryItem) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.createDetachedCopy((com.melvavik.core.models.ministries.MinistryChildren) realmObject, 0, maxDepth, cache));
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Delegates JSON parsing and the choice between create and update to the proxy, passing update
+     * through unchanged. A JSONException from the proxy propagates to the caller unhandled.
+     */
+    @Override
+    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> clazz, Realm realm, JSONObject json, boolean update)
+        throws JSONException {
+        // Validation happens first, so an unsupported clazz is rejected before any JSON is read.
+        checkClass(clazz);
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            // clazz.cast checks at run time that the proxy's result really is of the requested
+            // type E, which backs the unchecked generic return.
+            return clazz.cast(com_melvavik_future_stepouts_models_CategoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_StepoutRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            return clazz.cast(com_melvavik_future_tickets_models_TicketOfferRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_models_OutreachRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_OutreachCategoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            return clazz.cast(com_melvavik_demo_models_CampusNewRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_SermonRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_ImageIconsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_AuthorRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_SeenInfoRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            return clazz.cast(com_melvavik_core_models_common_CmsPageRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            return clazz.cast(com_melvavik_core_models_common_SocialRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            return clazz.cast(com_melvavik_core_models_common_LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            return clazz.cast(com_melvavik_core_models_common_MediaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            return clazz.cast(com_melvavik_core_models_common_AuthorRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            return clazz.cast(com_melvavik_core_models_PostRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SerieInfoRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeriesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_DownloadRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeenRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            return clazz.cast(com_melvavik_core_models_NewsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            return clazz.cast(com_melvavik_core_models_EventRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            return clazz.cast(com_melvavik_core_models_groups_CategoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            return clazz.cast(com_melvavik_core_models_DevotionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryItemRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Unlike the JSONObject variant, there is no update flag; the proxy's createUsingJsonStream
+     * decides how the object is written. The reader is handed over as is, so its position after
+     * the call depends on how far the proxy reads. IOException propagates unhandled.
+     */
+    @Override
+    public <E extends RealmModel> E createUsingJsonStream(Class<E> clazz, Realm realm, JsonReader reader)
+        throws IOException {
+        // Checked before the reader is touched, so a rejected class leaves the stream unread.
+        checkClass(clazz);
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_CategoryRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            return clazz.cast(com_melvavik_future_stepouts_models_StepoutRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            return clazz.cast(com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            return clazz.cast(com_melvavik_future_tickets_models_TicketOfferRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_models_OutreachRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            return clazz.cast(com_melvavik_future_outreaches_OutreachCategoryRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            return clazz.cast(com_melvavik_demo_models_CampusNewRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_SermonRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_ImageIconsRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            return clazz.cast(com_melvavik_core_modules_sermons_AuthorRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_SeenInfoRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            return clazz.cast(com_melvavik_core_models_common_CmsPageRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            return clazz.cast(com_melvavik_core_models_common_SocialRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            return clazz.cast(com_melvavik_core_models_common_LocationRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            return clazz.cast(com_melvavik_core_models_common_MediaRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            return clazz.cast(com_melvavik_core_models_common_AuthorRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            return clazz.cast(com_melvavik_core_models_PostRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SerieInfoRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeriesRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_DownloadRecordRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            return clazz.cast(com_melvavik_core_models_sermons_SeenRecordRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            return clazz.cast(com_melvavik_core_models_NewsRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            return clazz.cast(com_melvavik_core_models_EventRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            return clazz.cast(com_melvavik_core_models_groups_CategoryRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            return clazz.cast(com_melvavik_core_models_DevotionRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryItemRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            return clazz.cast(com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.createUsingJsonStream(realm, reader));
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Builds a new map on every call, so each caller gets its own mutable map. Its key set must
+     * match MODEL_CLASSES exactly: one entry per model class, each paired with the schema info
+     * from that class's proxy.
+     */
+    @Override
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
+        // Same sizing as MODEL_CLASSES. 31 entries in a table that starts at 32 slots cause one
+        // resize past the threshold of 24. Adding a class here without raising the number still
+        // works.
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(31);
+        infoMap.put(com.melvavik.future.stepouts.models.Category.class, com_melvavik_future_stepouts_models_CategoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.future.stepouts.models.Stepout.class, com_melvavik_future_stepouts_models_StepoutRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.future.testimonials.models.Testimonial.class, com_melvavik_future_testimonials_models_TestimonialRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.future.testimonials.models.TestimonialsCategory.class, com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.future.tickets.models.TicketOffer.class, com_melvavik_future_tickets_models_TicketOfferRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.future.outreaches.models.Outreach.class, com_melvavik_future_outreaches_models_OutreachRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.future.outreaches.OutreachCategory.class, com_melvavik_future_outreaches_OutreachCategoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.demo.models.CampusNew.class, com_melvavik_demo_models_CampusNewRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.modules.sermons.DownloadInfo.class, com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.modules.sermons.Sermon.class, com_melvavik_core_modules_sermons_SermonRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.modules.sermons.FavoriteRecord.class, com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.modules.sermons.ImageIcons.class, com_melvavik_core_modules_sermons_ImageIconsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.modules.sermons.Author.class, com_melvavik_core_modules_sermons_AuthorRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.SeenInfo.class, com_melvavik_core_models_SeenInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.common.CmsPage.class, com_melvavik_core_models_common_CmsPageRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.common.Social.class, com_melvavik_core_models_common_SocialRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.common.Location.class, com_melvavik_core_models_common_LocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.common.Media.class, com_melvavik_core_models_common_MediaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.common.Author.class, com_melvavik_core_models_common_AuthorRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.Post.class, com_melvavik_core_models_PostRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.sermons.SerieInfo.class, com_melvavik_core_models_sermons_SerieInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.sermons.Series.class, com_melvavik_core_models_sermons_SeriesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.sermons.DownloadRecord.class, com_melvavik_core_models_sermons_DownloadRecordRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.sermons.BookmarkRecord.class, com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.sermons.SeenRecord.class, com_melvavik_core_models_sermons_SeenRecordRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.News.class, com_melvavik_core_models_NewsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.Event.class, com_melvavik_core_models_EventRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.groups.Category.class, com_melvavik_core_models_groups_CategoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.Devotion.class, com_melvavik_core_models_DevotionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.ministries.MinistryItem.class, com_melvavik_core_models_ministries_MinistryItemRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.melvavik.core.models.ministries.MinistryChildren.class, com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.getExpectedObjectSchemaInfo());
+        return infoMap;
+    }
+
+    /**
+     * Returns the shared, unmodifiable MODEL_CLASSES set rather than a fresh copy. Any attempt to
+     * modify it throws UnsupportedOperationException.
+     */
+    @Override
+    public Set<Class<? extends RealmModel>> getModelClasses() {
+        return MODEL_CLASSES;
+    }
+
+    /**
+     * Maps each model class to its name in the schema. Every other class returns its plain simple
+     * name. Only the two duplicated simple names get a prefixed form.
+     */
+    @Override
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            return "Category";
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            return "Stepout";
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            return "Testimonial";
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            return "TestimonialsCategory";
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            return "TicketOffer";
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            return "Outreach";
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            return "OutreachCategory";
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            return "CampusNew";
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            return "DownloadInfo";
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            return "Sermon";
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            return "FavoriteRecord";
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            return "ImageIcons";
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            return "Author";
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            return "SeenInfo";
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            return "CmsPage";
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            return "Social";
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            return "Location";
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            return "Media";
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            // The core.models.common Author shares its simple name with the sermons Author, so it
+            // is given a distinct name here. Returning "Author" for both would map two model
+            // classes to one name. Names returned by this method must stay unique across all 31
+            // classes.
+            return "realmAuthor";
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            return "Post";
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            return "SerieInfo";
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            return "Series";
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            return "DownloadRecord";
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            return "BookmarkRecord";
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            return "SeenRecord";
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            return "News";
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            return "Event";
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            // The groups Category shares its simple name with the stepouts Category, which already
+            // returns "Category". The distinct name keeps the two classes apart. Renaming either
+            // entry changes the name the class is known by in the schema.
+            return "realmCategory";
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            return "Devotion";
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            return "MinistryItem";
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            return "MinistryChildren";
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Single-object insert, routed on the model class exactly as in copyOrUpdate. The caller's
+     * cache is passed through unchanged to the proxy's insert. A null object fails at getClass().
+     */
+    @Override
+    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<RealmModel> clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            com_melvavik_future_stepouts_models_CategoryRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Category) object, cache);
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            com_melvavik_future_stepouts_models_StepoutRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Stepout) object, cache);
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            com_melvavik_future_testimonials_models_TestimonialRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.Testimonial) object, cache);
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) object, cache);
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            com_melvavik_future_tickets_models_TicketOfferRealmProxy.insert(realm, (com.melvavik.future.tickets.models.TicketOffer) object, cache);
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            com_melvavik_future_outreaches_models_OutreachRealmProxy.insert(realm, (com.melvavik.future.outreaches.models.Outreach) object, cache);
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insert(realm, (com.melvavik.future.outreaches.OutreachCategory) object, cache);
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            com_melvavik_demo_models_CampusNewRealmProxy.insert(realm, (com.melvavik.demo.models.CampusNew) object, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.DownloadInfo) object, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            com_melvavik_core_modules_sermons_SermonRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Sermon) object, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) object, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.ImageIcons) object, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            com_melvavik_core_modules_sermons_AuthorRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Author) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            com_melvavik_core_models_SeenInfoRealmProxy.insert(realm, (com.melvavik.core.models.SeenInfo) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            com_melvavik_core_models_common_CmsPageRealmProxy.insert(realm, (com.melvavik.core.models.common.CmsPage) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            com_melvavik_core_models_common_SocialRealmProxy.insert(realm, (com.melvavik.core.models.common.Social) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            com_melvavik_core_models_common_LocationRealmProxy.insert(realm, (com.melvavik.core.models.common.Location) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            com_melvavik_core_models_common_MediaRealmProxy.insert(realm, (com.melvavik.core.models.common.Media) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            com_melvavik_core_models_common_AuthorRealmProxy.insert(realm, (com.melvavik.core.models.common.Author) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            com_melvavik_core_models_PostRealmProxy.insert(realm, (com.melvavik.core.models.Post) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            com_melvavik_core_models_sermons_SerieInfoRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SerieInfo) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            com_melvavik_core_models_sermons_SeriesRealmProxy.insert(realm, (com.melvavik.core.models.sermons.Series) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.DownloadRecord) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.BookmarkRecord) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            com_melvavik_core_models_sermons_SeenRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SeenRecord) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            com_melvavik_core_models_NewsRealmProxy.insert(realm, (com.melvavik.core.models.News) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            com_melvavik_core_models_EventRealmProxy.insert(realm, (com.melvavik.core.models.Event) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            com_melvavik_core_models_groups_CategoryRealmProxy.insert(realm, (com.melvavik.core.models.groups.Category) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            com_melvavik_core_models_DevotionRealmProxy.insert(realm, (com.melvavik.core.models.Devotion) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            com_melvavik_core_models_ministries_MinistryItemRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryItem) object, cache);
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryChildren) object, cache);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Same routing as insert, but each proxy's insertOrUpdate is called instead. The caller's
+     * cache goes through unchanged.
+     */
+    @Override
+    public void insertOrUpdate(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<RealmModel> clazz = (obj instanceof RealmObjectProxy) ? (Class<RealmModel>) obj.getClass().getSuperclass() : (Class<RealmModel>) obj.getClass();
+
+        if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+            com_melvavik_future_stepouts_models_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Category) obj, cache);
+        } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+            com_melvavik_future_stepouts_models_StepoutRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Stepout) obj, cache);
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+            com_melvavik_future_testimonials_models_TestimonialRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.Testimonial) obj, cache);
+        } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+            com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) obj, cache);
+        } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+            com_melvavik_future_tickets_models_TicketOfferRealmProxy.insertOrUpdate(realm, (com.melvavik.future.tickets.models.TicketOffer) obj, cache);
+        } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+            com_melvavik_future_outreaches_models_OutreachRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.models.Outreach) obj, cache);
+        } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+            com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.OutreachCategory) obj, cache);
+        } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+            com_melvavik_demo_models_CampusNewRealmProxy.insertOrUpdate(realm, (com.melvavik.demo.models.CampusNew) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+            com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.DownloadInfo) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+            com_melvavik_core_modules_sermons_SermonRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Sermon) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+            com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+            com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.ImageIcons) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+            com_melvavik_core_modules_sermons_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Author) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+            com_melvavik_core_models_SeenInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.SeenInfo) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+            com_melvavik_core_models_common_CmsPageRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.CmsPage) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+            com_melvavik_core_models_common_SocialRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Social) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+            com_melvavik_core_models_common_LocationRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Location) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+            com_melvavik_core_models_common_MediaRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Media) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+            com_melvavik_core_models_common_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Author) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+            com_melvavik_core_models_PostRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Post) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+            com_melvavik_core_models_sermons_SerieInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SerieInfo) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+            com_melvavik_core_models_sermons_SeriesRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.Series) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+            com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.DownloadRecord) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+            com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.BookmarkRecord) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+            com_melvavik_core_models_sermons_SeenRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SeenRecord) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+            com_melvavik_core_models_NewsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.News) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+            com_melvavik_core_models_EventRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Event) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+            com_melvavik_core_models_groups_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.groups.Category) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+            com_melvavik_core_models_DevotionRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Devotion) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+            com_melvavik_core_models_ministries_MinistryItemRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryItem) obj, cache);
+        } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+            com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryChildren) obj, cache);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Bulk insert routes on the class of the first element only. Every element is expected to be
+     * the same model class as the first, because the remaining elements go to that class's
+     * iterator-based insert. An empty collection does nothing and throws nothing. A null
+     * collection fails at objects.iterator(). A null first element fails at getClass().
+     */
+    @Override
+    public void insert(Realm realm,
+                       Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        RealmModel object = null;
+        // One cache is sized to the collection and shared by the first-element call and the
+        // iterator call. Both passes therefore read and write the same object-to-Long entries.
+        // With 10 objects, for example, the map starts with room for 10 requested.
+        Map<RealmModel, Long> cache = new HashMap<RealmModel, Long>(objects.size());
+        // The first element is taken off the iterator here, so the iterator passed on below starts
+        // at the second element and the first is never inserted twice.
+        if (iterator.hasNext()) {
+            //  access the first element to figure out the clazz for the routing below
+            object = iterator.next();
+            // This cast is correct because obj is either
+            // generated by RealmProxy or the original type extending directly from RealmObject
+            //noinspection unchecked
+            Class<RealmModel> clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
+
+            if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+                com_melvavik_future_stepouts_models_CategoryRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Category) object, cache);
+            } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+                com_melvavik_future_stepouts_models_StepoutRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Stepout) object, cache);
+            } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+                com_melvavik_future_testimonials_models_TestimonialRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.Testimonial) object, cache);
+            } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+                com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) object, cache);
+            } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+                com_melvavik_future_tickets_models_TicketOfferRealmProxy.insert(realm, (com.melvavik.future.tickets.models.TicketOffer) object, cache);
+            } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+                com_melvavik_future_outreaches_models_OutreachRealmProxy.insert(realm, (com.melvavik.future.outreaches.models.Outreach) object, cache);
+            } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+                com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insert(realm, (com.melvavik.future.outreaches.OutreachCategory) object, cache);
+            } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+                com_melvavik_demo_models_CampusNewRealmProxy.insert(realm, (com.melvavik.demo.models.CampusNew) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+                com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.DownloadInfo) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+                com_melvavik_core_modules_sermons_SermonRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Sermon) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+                com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+                com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.ImageIcons) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+                com_melvavik_core_modules_sermons_AuthorRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Author) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+                com_melvavik_core_models_SeenInfoRealmProxy.insert(realm, (com.melvavik.core.models.SeenInfo) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+                com_melvavik_core_models_common_CmsPageRealmProxy.insert(realm, (com.melvavik.core.models.common.CmsPage) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+                com_melvavik_core_models_common_SocialRealmProxy.insert(realm, (com.melvavik.core.models.common.Social) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+                com_melvavik_core_models_common_LocationRealmProxy.insert(realm, (com.melvavik.core.models.common.Location) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+                com_melvavik_core_models_common_MediaRealmProxy.insert(realm, (com.melvavik.core.models.common.Media) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+                com_melvavik_core_models_common_AuthorRealmProxy.insert(realm, (com.melvavik.core.models.common.Author) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+                com_melvavik_core_models_PostRealmProxy.insert(realm, (com.melvavik.core.models.Post) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+                com_melvavik_core_models_sermons_SerieInfoRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SerieInfo) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+                com_melvavik_core_models_sermons_SeriesRealmProxy.insert(realm, (com.melvavik.core.models.sermons.Series) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+                com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.DownloadRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+                com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.BookmarkRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+                com_melvavik_core_models_sermons_SeenRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SeenRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+                com_melvavik_core_models_NewsRealmProxy.insert(realm, (com.melvavik.core.models.News) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+                com_melvavik_core_models_EventRealmProxy.insert(realm, (com.melvavik.core.models.Event) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+                com_melvavik_core_models_groups_CategoryRealmProxy.insert(realm, (com.melvavik.core.models.groups.Category) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+                com_melvavik_core_models_DevotionRealmProxy.insert(realm, (com.melvavik.core.models.Devotion) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+                com_melvavik_core_models_ministries_MinistryItemRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryItem) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+                com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryChildren) object, cache);
+            } else {
+                throw getMissingProxyClassException(clazz);
+            }
+            // Only entered when at least two elements exist. A one-element collection is fully
+            // handled by the single-object insert above. The class chain is repeated here because
+            // each proxy's iterator-based insert is a separate static method.
+            if (iterator.hasNext()) {
+                // insert the rest of the collection
+                if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+                    com_melvavik_future_stepouts_models_CategoryRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+                    com_melvavik_future_stepouts_models_StepoutRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+                    com_melvavik_future_testimonials_models_TestimonialRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+                    com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+                    com_melvavik_future_tickets_models_TicketOfferRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+                    com_melvavik_future_outreaches_models_OutreachRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+                    com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+                    com_melvavik_demo_models_CampusNewRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+                    com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+                    com_melvavik_core_modules_sermons_SermonRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+                    com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+                    com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+                    com_melvavik_core_modules_sermons_AuthorRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+                    com_melvavik_core_models_SeenInfoRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+                    com_melvavik_core_models_common_CmsPageRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+                    com_melvavik_core_models_common_SocialRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+                    com_melvavik_core_models_common_LocationRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+                    com_melvavik_core_models_common_MediaRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+                    com_melvavik_core_models_common_AuthorRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+                    com_melvavik_core_models_PostRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+                    com_melvavik_core_models_sermons_SerieInfoRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+                    com_melvavik_core_models_sermons_SeriesRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+                    com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+                    com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+                    com_melvavik_core_models_sermons_SeenRecordRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+                    com_melvavik_core_models_NewsRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+                    com_melvavik_core_models_EventRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+                    com_melvavik_core_models_groups_CategoryRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+                    com_melvavik_core_models_DevotionRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+                    com_melvavik_core_models_ministries_MinistryItemRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+                    com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insert(realm, iterator, cache);
+                } else {
+                    throw getMissingProxyClassException(clazz);
+                }
+            }
+        }
+    }
+
+    /**
+     * Same routing as the bulk insert: the first element's class decides the proxy for the whole
+     * collection, and an empty collection is a no-op. The single-object call and the iterator call
+     * share one cache, so both passes see the same entries.
+     */
+    @Override
+    public void insertOrUpdate(Realm realm,
+                               Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        RealmModel object = null;
+        Map<RealmModel, Long> cache = new HashMap<RealmModel, Long>(objects.size());
+        // Consumes the first element. The iterator handed on below must continue from the second
+        // element, so this next() call and the later hasNext() check must stay in this order.
+        if (iterator.hasNext()) {
+            //  access the first element to figure out the clazz for the routing below
+            object = iterator.next();
+            // This cast is correct because obj is either
+            // generated by RealmProxy or the original type extending directly from RealmObject
+            //noinspection unchecked
+            Class<RealmModel> clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
+
+            if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+                com_melvavik_future_stepouts_models_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Category) object, cache);
+            } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+                com_melvavik_future_stepouts_models_StepoutRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Stepout) object, cache);
+            } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+                com_melvavik_future_testimonials_models_TestimonialRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.Testimonial) object, cache);
+            } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+                com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) object, cache);
+            } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+                com_melvavik_future_tickets_models_TicketOfferRealmProxy.insertOrUpdate(realm, (com.melvavik.future.tickets.models.TicketOffer) object, cache);
+            } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+                com_melvavik_future_outreaches_models_OutreachRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.models.Outreach) object, cache);
+            } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+                com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.OutreachCategory) object, cache);
+            } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+                com_melvavik_demo_models_CampusNewRealmProxy.insertOrUpdate(realm, (com.melvavik.demo.models.CampusNew) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+                com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.DownloadInfo) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+                com_melvavik_core_modules_sermons_SermonRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Sermon) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+                com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+                com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.ImageIcons) object, cache);
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+                com_melvavik_core_modules_sermons_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Author) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+                com_melvavik_core_models_SeenInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.SeenInfo) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+                com_melvavik_core_models_common_CmsPageRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.CmsPage) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+                com_melvavik_core_models_common_SocialRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Social) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+                com_melvavik_core_models_common_LocationRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Location) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+                com_melvavik_core_models_common_MediaRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Media) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+                com_melvavik_core_models_common_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Author) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+                com_melvavik_core_models_PostRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Post) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+                com_melvavik_core_models_sermons_SerieInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SerieInfo) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+                com_melvavik_core_models_sermons_SeriesRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.Series) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+                com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.DownloadRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+                com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.BookmarkRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+                com_melvavik_core_models_sermons_SeenRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SeenRecord) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+                com_melvavik_core_models_NewsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.News) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+                com_melvavik_core_models_EventRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Event) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+                com_melvavik_core_models_groups_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.groups.Category) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+                com_melvavik_core_models_DevotionRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Devotion) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+                com_melvavik_core_models_ministries_MinistryItemRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryItem) object, cache);
+            } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+                com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryChildren) object, cache);
+            } else {
+                throw getMissingProxyClassException(clazz);
+            }
+            // Skipped for a one-element collection, which the single-object insertOrUpdate above
+            // already covers.
+            if (iterator.hasNext()) {
+                // insert the rest of the collection
+                if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+                    com_melvavik_future_stepouts_models_CategoryRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+                    com_melvavik_future_stepouts_models_StepoutRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+                    com_melvavik_future_testimonials_models_TestimonialRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+                    com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+                    com_melvavik_future_tickets_models_TicketOfferRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+                    com_melvavik_future_outreaches_models_OutreachRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+                    com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+                    com_melvavik_demo_models_CampusNewRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+                    com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+                    com_melvavik_core_modules_sermons_SermonRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+                    com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+                    com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+                    com_melvavik_core_modules_sermons_AuthorRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+                    com_melvavik_core_models_SeenInfoRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+                    com_melvavik_core_models_common_CmsPageRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+                    com_melvavik_core_models_common_SocialRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+                    com_melvavik_core_models_common_LocationRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+                    com_melvavik_core_models_common_MediaRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+                    com_melvavik_core_models_common_AuthorRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+                    com_melvavik_core_models_PostRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+                    com_melvavik_core_models_sermons_SerieInfoRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+                    com_melvavik_core_models_sermons_SeriesRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+                    com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+                    com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+                    com_melvavik_core_models_sermons_SeenRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+                    com_melvavik_core_models_NewsRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+                    com_melvavik_core_models_EventRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+                    com_melvavik_core_models_groups_CategoryRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+                    com_melvavik_core_models_DevotionRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+                    com_melvavik_core_models_ministries_MinistryItemRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+                    com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else {
+                    throw getMissingProxyClassException(clazz);
+                }
+            }
+        }
+    }
+
+    /**
+     * Creates the proxy for clazz bound to the given row. baseRealm is typed as Object and cast to
+     * BaseRealm, so any other argument type fails with ClassCastException inside the try block,
+     * and the finally block still runs.
+     */
+    @Override
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // The object context comes from BaseRealm.objectContext, not from this method's arguments.
+        // The proxy constructors below take no arguments, so the realm, row, column info,
+        // default-value flag and excluded fields are passed to the new proxy only through this
+        // context.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        try {
+            // Must be set before any proxy is constructed. Moving this after the dispatch would
+            // construct the proxy while the context still holds the previous state or is empty.
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            // Validation comes after the context is set. A rejected class still reaches the
+            // finally block, so the context is cleared either way.
+            checkClass(clazz);
+
+            if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
+                // clazz.cast confirms at run time that the new proxy is an instance of the
+                // requested model class, which holds because each proxy is checked against its own
+                // model class in this chain.
+                return clazz.cast(new com_melvavik_future_stepouts_models_CategoryRealmProxy());
+            } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
+                return clazz.cast(new com_melvavik_future_stepouts_models_StepoutRealmProxy());
+            } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
+                return clazz.cast(new com_melvavik_future_testimonials_models_TestimonialRealmProxy());
+            } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
+                return clazz.cast(new com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy());
+            } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
+                return clazz.cast(new com_melvavik_future_tickets_models_TicketOfferRealmProxy());
+            } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
+                return clazz.cast(new com_melvavik_future_outreaches_models_OutreachRealmProxy());
+            } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
+                return clazz.cast(new com_melvavik_future_outreaches_OutreachCategoryRealmProxy());
+            } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
+                return clazz.cast(new com_melvavik_demo_models_CampusNewRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
+                return clazz.cast(new com_melvavik_core_modules_sermons_DownloadInfoRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
+                return clazz.cast(new com_melvavik_core_modules_sermons_SermonRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
+                return clazz.cast(new com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
+                return clazz.cast(new com_melvavik_core_modules_sermons_ImageIconsRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
+                return clazz.cast(new com_melvavik_core_modules_sermons_AuthorRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
+                return clazz.cast(new com_melvavik_core_models_SeenInfoRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
+                return clazz.cast(new com_melvavik_core_models_common_CmsPageRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
+                return clazz.cast(new com_melvavik_core_models_common_SocialRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
+                return clazz.cast(new com_melvavik_core_models_common_LocationRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
+                return clazz.cast(new com_melvavik_core_models_common_MediaRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
+                return clazz.cast(new com_melvavik_core_models_common_AuthorRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
+                return clazz.cast(new com_melvavik_core_models_PostRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
+                return clazz.cast(new com_melvavik_core_models_sermons_SerieInfoRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
+                return clazz.cast(new com_melvavik_core_models_sermons_SeriesRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
+                return clazz.cast(new com_melvavik_core_models_sermons_DownloadRecordRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
+                return clazz.cast(new com_melvavik_core_models_sermons_BookmarkRecordRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
+                return clazz.cast(new com_melvavik_core_models_sermons_SeenRecordRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.News.class)) {
+                return clazz.cast(new com_melvavik_core_models_NewsRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
+                return clazz.cast(new com_melvavik_core_models_EventRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
+                return clazz.cast(new com_melvavik_core_models_groups_CategoryRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
+                return clazz.cast(new com_melvavik_core_models_DevotionRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
+                return clazz.cast(new com_melvavik_core_models_ministries_MinistryItemRealmProxy());
+            } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
+                return clazz.cast(new com_melvavik_core_models_ministries_MinistryChildrenRealmProxy());
+            } else {
+                throw getMissingProxyClassException(clazz);
+            }
+        } finally {
+            // Runs after the proxy constructor in the returned branch has finished, because the
+            // return value is computed before the finally block. It also runs when checkClass or
+            // getMissingProxyClassException throws, so a failed call never leaves this call's
+            // realm, row and column info in the shared object context for the next caller.
+            objectContext.clear();
+        }
+    }
+
+    @Override
+    public boolean transformerApplied() {
+        return true;
+    }
+}
