@@ -1,0 +1,7 @@
+package com.melvavik.core.app;
+
+public interface InitializationListener {
+    void onInitializationFinished();
+
+    void onInitializationError();
+}

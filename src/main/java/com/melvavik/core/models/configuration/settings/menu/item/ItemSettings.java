@@ -1,0 +1,7 @@
+package com.melvavik.core.models.configuration.settings.menu.item;
+
+/**
+ * The type-specific settings of a menu item.
+ */
+public class ItemSettings {
+}

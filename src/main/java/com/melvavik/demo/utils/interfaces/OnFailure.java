@@ -1,0 +1,5 @@
+package com.melvavik.demo.utils.interfaces;
+
+public interface OnFailure {
+    void onFailure(String error);
+}
