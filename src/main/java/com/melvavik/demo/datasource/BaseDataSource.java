@@ -1,6 +1,7 @@
 package com.melvavik.demo.datasource;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.melvavik.demo.core.MidrangeApp;
 import com.melvavik.demo.utils.AuthUtils;
 
@@ -21,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  * through Gson, off the main thread.
  */
 public class BaseDataSource {
-    public static final Gson GSON = new Gson();
+    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create();
 
     /** The response body of method on path; an IOException for any HTTP error status. */
     public static String request(String method, String path, Object body) throws IOException {
