@@ -7,6 +7,7 @@ import java.util.Date;
 import io.realm.RealmModel;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A daily devotion: the text (HTML body) with an optional scripture passage and reading.
@@ -23,6 +24,13 @@ public class Devotion implements RealmModel {
     public String scriptureRef;
     public String scriptureReading;
     public String copyright;
+
+    public Devotion() {
+        // A Realm proxy takes its object context first (the Realm transformer's step).
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
 
     public String getTitle() {
         return title;

@@ -3,6 +3,7 @@ package com.melvavik.demo.models;
 import io.realm.RealmModel;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A campus of a multi-campus church, as the backend lists them.
@@ -13,4 +14,11 @@ public class CampusNew implements RealmModel {
     public int id;
     public String name;
     public String address;
+
+    public CampusNew() {
+        // A Realm proxy takes its object context first (the Realm transformer's step).
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
 }

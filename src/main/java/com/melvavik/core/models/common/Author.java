@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import io.realm.RealmModel;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
 import su.whs.player.IAuthor;
 
 /**
@@ -19,6 +20,10 @@ public class Author implements RealmModel, IAuthor, Parcelable {
     public String image;
 
     public Author() {
+        // A Realm proxy takes its object context first (the Realm transformer's step).
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     protected Author(Parcel in) {

@@ -1,0 +1,23 @@
+package com.melvavik.core.models.groups;
+
+import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * A category of groups.
+ */
+@RealmClass(name = "realmCategory")
+public class Category implements RealmModel {
+    @PrimaryKey
+    public int id;
+
+    public Category() {
+        // A Realm proxy takes its object context first (the Realm transformer's step).
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+    public String name;
+}
