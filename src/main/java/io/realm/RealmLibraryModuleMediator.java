@@ -614,79 +614,192 @@ public class RealmLibraryModuleMediator extends RealmProxyMediator {
             throw getMissingProxyClassException(clazz);
         }
     }
+    /**
+     * The model class known by className in the schema, the reverse of getSimpleClassNameImpl.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected <T extends RealmModel> Class<T> getClazzImpl(String className) {
+        checkClassName(className);
+
+        if (className.equals("Category")) {
+            return (Class<T>) com.melvavik.future.stepouts.models.Category.class;
+        } else if (className.equals("Stepout")) {
+            return (Class<T>) com.melvavik.future.stepouts.models.Stepout.class;
+        } else if (className.equals("Testimonial")) {
+            return (Class<T>) com.melvavik.future.testimonials.models.Testimonial.class;
+        } else if (className.equals("TestimonialsCategory")) {
+            return (Class<T>) com.melvavik.future.testimonials.models.TestimonialsCategory.class;
+        } else if (className.equals("TicketOffer")) {
+            return (Class<T>) com.melvavik.future.tickets.models.TicketOffer.class;
+        } else if (className.equals("Outreach")) {
+            return (Class<T>) com.melvavik.future.outreaches.models.Outreach.class;
+        } else if (className.equals("OutreachCategory")) {
+            return (Class<T>) com.melvavik.future.outreaches.OutreachCategory.class;
+        } else if (className.equals("CampusNew")) {
+            return (Class<T>) com.melvavik.demo.models.CampusNew.class;
+        } else if (className.equals("DownloadInfo")) {
+            return (Class<T>) com.melvavik.core.modules.sermons.DownloadInfo.class;
+        } else if (className.equals("Sermon")) {
+            return (Class<T>) com.melvavik.core.modules.sermons.Sermon.class;
+        } else if (className.equals("FavoriteRecord")) {
+            return (Class<T>) com.melvavik.core.modules.sermons.FavoriteRecord.class;
+        } else if (className.equals("ImageIcons")) {
+            return (Class<T>) com.melvavik.core.modules.sermons.ImageIcons.class;
+        } else if (className.equals("Author")) {
+            return (Class<T>) com.melvavik.core.modules.sermons.Author.class;
+        } else if (className.equals("SeenInfo")) {
+            return (Class<T>) com.melvavik.core.models.SeenInfo.class;
+        } else if (className.equals("CmsPage")) {
+            return (Class<T>) com.melvavik.core.models.common.CmsPage.class;
+        } else if (className.equals("Social")) {
+            return (Class<T>) com.melvavik.core.models.common.Social.class;
+        } else if (className.equals("Location")) {
+            return (Class<T>) com.melvavik.core.models.common.Location.class;
+        } else if (className.equals("Media")) {
+            return (Class<T>) com.melvavik.core.models.common.Media.class;
+        } else if (className.equals("realmAuthor")) {
+            return (Class<T>) com.melvavik.core.models.common.Author.class;
+        } else if (className.equals("Post")) {
+            return (Class<T>) com.melvavik.core.models.Post.class;
+        } else if (className.equals("SerieInfo")) {
+            return (Class<T>) com.melvavik.core.models.sermons.SerieInfo.class;
+        } else if (className.equals("Series")) {
+            return (Class<T>) com.melvavik.core.models.sermons.Series.class;
+        } else if (className.equals("DownloadRecord")) {
+            return (Class<T>) com.melvavik.core.models.sermons.DownloadRecord.class;
+        } else if (className.equals("BookmarkRecord")) {
+            return (Class<T>) com.melvavik.core.models.sermons.BookmarkRecord.class;
+        } else if (className.equals("SeenRecord")) {
+            return (Class<T>) com.melvavik.core.models.sermons.SeenRecord.class;
+        } else if (className.equals("News")) {
+            return (Class<T>) com.melvavik.core.models.News.class;
+        } else if (className.equals("Event")) {
+            return (Class<T>) com.melvavik.core.models.Event.class;
+        } else if (className.equals("realmCategory")) {
+            return (Class<T>) com.melvavik.core.models.groups.Category.class;
+        } else if (className.equals("Devotion")) {
+            return (Class<T>) com.melvavik.core.models.Devotion.class;
+        } else if (className.equals("MinistryItem")) {
+            return (Class<T>) com.melvavik.core.models.ministries.MinistryItem.class;
+        } else if (className.equals("MinistryChildren")) {
+            return (Class<T>) com.melvavik.core.models.ministries.MinistryChildren.class;
+        } else {
+            throw getMissingProxyClassException(className);
+        }
+    }
+
+    /**
+     * Every model class of this module has a primary key.
+     */
+    @Override
+    protected boolean hasPrimaryKeyImpl(Class<? extends RealmModel> clazz) {
+        if (MODEL_CLASSES.contains(clazz)) {
+            return true;
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * None of the model classes of this module is embedded.
+     */
+    @Override
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
+        if (MODEL_CLASSES.contains(clazz)) {
+            return false;
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Only embedded objects are updated this way, and this module has none.
+     */
+    @Override
+    public <E extends RealmModel> void updateEmbeddedObject(Realm realm, E unmanagedObject, E managedObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // This cast is correct because managedObject is generated by RealmProxy
+        @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) managedObject.getClass().getSuperclass();
+        if (MODEL_CLASSES.contains(clazz)) {
+            throw getNotEmbeddedClassException(clazz.getName());
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
 
     /**
      * Single-object insert, routed on the model class exactly as in copyOrUpdate. The caller's
      * cache is passed through unchanged to the proxy's insert. A null object fails at getClass().
      */
     @Override
-    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+    public long insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         // This cast is correct because obj is either
         // generated by RealmProxy or the original type extending directly from RealmObject
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
 
         if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
-            com_melvavik_future_stepouts_models_CategoryRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Category) object, cache);
+            return com_melvavik_future_stepouts_models_CategoryRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Category) object, cache);
         } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
-            com_melvavik_future_stepouts_models_StepoutRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Stepout) object, cache);
+            return com_melvavik_future_stepouts_models_StepoutRealmProxy.insert(realm, (com.melvavik.future.stepouts.models.Stepout) object, cache);
         } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
-            com_melvavik_future_testimonials_models_TestimonialRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.Testimonial) object, cache);
+            return com_melvavik_future_testimonials_models_TestimonialRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.Testimonial) object, cache);
         } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
-            com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) object, cache);
+            return com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insert(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) object, cache);
         } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
-            com_melvavik_future_tickets_models_TicketOfferRealmProxy.insert(realm, (com.melvavik.future.tickets.models.TicketOffer) object, cache);
+            return com_melvavik_future_tickets_models_TicketOfferRealmProxy.insert(realm, (com.melvavik.future.tickets.models.TicketOffer) object, cache);
         } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
-            com_melvavik_future_outreaches_models_OutreachRealmProxy.insert(realm, (com.melvavik.future.outreaches.models.Outreach) object, cache);
+            return com_melvavik_future_outreaches_models_OutreachRealmProxy.insert(realm, (com.melvavik.future.outreaches.models.Outreach) object, cache);
         } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
-            com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insert(realm, (com.melvavik.future.outreaches.OutreachCategory) object, cache);
+            return com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insert(realm, (com.melvavik.future.outreaches.OutreachCategory) object, cache);
         } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
-            com_melvavik_demo_models_CampusNewRealmProxy.insert(realm, (com.melvavik.demo.models.CampusNew) object, cache);
+            return com_melvavik_demo_models_CampusNewRealmProxy.insert(realm, (com.melvavik.demo.models.CampusNew) object, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
-            com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.DownloadInfo) object, cache);
+            return com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.DownloadInfo) object, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
-            com_melvavik_core_modules_sermons_SermonRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Sermon) object, cache);
+            return com_melvavik_core_modules_sermons_SermonRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Sermon) object, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
-            com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) object, cache);
+            return com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) object, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
-            com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.ImageIcons) object, cache);
+            return com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.ImageIcons) object, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
-            com_melvavik_core_modules_sermons_AuthorRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Author) object, cache);
+            return com_melvavik_core_modules_sermons_AuthorRealmProxy.insert(realm, (com.melvavik.core.modules.sermons.Author) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
-            com_melvavik_core_models_SeenInfoRealmProxy.insert(realm, (com.melvavik.core.models.SeenInfo) object, cache);
+            return com_melvavik_core_models_SeenInfoRealmProxy.insert(realm, (com.melvavik.core.models.SeenInfo) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
-            com_melvavik_core_models_common_CmsPageRealmProxy.insert(realm, (com.melvavik.core.models.common.CmsPage) object, cache);
+            return com_melvavik_core_models_common_CmsPageRealmProxy.insert(realm, (com.melvavik.core.models.common.CmsPage) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
-            com_melvavik_core_models_common_SocialRealmProxy.insert(realm, (com.melvavik.core.models.common.Social) object, cache);
+            return com_melvavik_core_models_common_SocialRealmProxy.insert(realm, (com.melvavik.core.models.common.Social) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
-            com_melvavik_core_models_common_LocationRealmProxy.insert(realm, (com.melvavik.core.models.common.Location) object, cache);
+            return com_melvavik_core_models_common_LocationRealmProxy.insert(realm, (com.melvavik.core.models.common.Location) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
-            com_melvavik_core_models_common_MediaRealmProxy.insert(realm, (com.melvavik.core.models.common.Media) object, cache);
+            return com_melvavik_core_models_common_MediaRealmProxy.insert(realm, (com.melvavik.core.models.common.Media) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
-            com_melvavik_core_models_common_AuthorRealmProxy.insert(realm, (com.melvavik.core.models.common.Author) object, cache);
+            return com_melvavik_core_models_common_AuthorRealmProxy.insert(realm, (com.melvavik.core.models.common.Author) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
-            com_melvavik_core_models_PostRealmProxy.insert(realm, (com.melvavik.core.models.Post) object, cache);
+            return com_melvavik_core_models_PostRealmProxy.insert(realm, (com.melvavik.core.models.Post) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
-            com_melvavik_core_models_sermons_SerieInfoRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SerieInfo) object, cache);
+            return com_melvavik_core_models_sermons_SerieInfoRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SerieInfo) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
-            com_melvavik_core_models_sermons_SeriesRealmProxy.insert(realm, (com.melvavik.core.models.sermons.Series) object, cache);
+            return com_melvavik_core_models_sermons_SeriesRealmProxy.insert(realm, (com.melvavik.core.models.sermons.Series) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
-            com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.DownloadRecord) object, cache);
+            return com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.DownloadRecord) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
-            com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.BookmarkRecord) object, cache);
+            return com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.BookmarkRecord) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
-            com_melvavik_core_models_sermons_SeenRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SeenRecord) object, cache);
+            return com_melvavik_core_models_sermons_SeenRecordRealmProxy.insert(realm, (com.melvavik.core.models.sermons.SeenRecord) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.News.class)) {
-            com_melvavik_core_models_NewsRealmProxy.insert(realm, (com.melvavik.core.models.News) object, cache);
+            return com_melvavik_core_models_NewsRealmProxy.insert(realm, (com.melvavik.core.models.News) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
-            com_melvavik_core_models_EventRealmProxy.insert(realm, (com.melvavik.core.models.Event) object, cache);
+            return com_melvavik_core_models_EventRealmProxy.insert(realm, (com.melvavik.core.models.Event) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
-            com_melvavik_core_models_groups_CategoryRealmProxy.insert(realm, (com.melvavik.core.models.groups.Category) object, cache);
+            return com_melvavik_core_models_groups_CategoryRealmProxy.insert(realm, (com.melvavik.core.models.groups.Category) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
-            com_melvavik_core_models_DevotionRealmProxy.insert(realm, (com.melvavik.core.models.Devotion) object, cache);
+            return com_melvavik_core_models_DevotionRealmProxy.insert(realm, (com.melvavik.core.models.Devotion) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
-            com_melvavik_core_models_ministries_MinistryItemRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryItem) object, cache);
+            return com_melvavik_core_models_ministries_MinistryItemRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryItem) object, cache);
         } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
-            com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryChildren) object, cache);
+            return com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insert(realm, (com.melvavik.core.models.ministries.MinistryChildren) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -697,73 +810,73 @@ public class RealmLibraryModuleMediator extends RealmProxyMediator {
      * cache goes through unchanged.
      */
     @Override
-    public void insertOrUpdate(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
+    public long insertOrUpdate(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
         // This cast is correct because obj is either
         // generated by RealmProxy or the original type extending directly from RealmObject
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (obj instanceof RealmObjectProxy) ? (Class<RealmModel>) obj.getClass().getSuperclass() : (Class<RealmModel>) obj.getClass();
 
         if (clazz.equals(com.melvavik.future.stepouts.models.Category.class)) {
-            com_melvavik_future_stepouts_models_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Category) obj, cache);
+            return com_melvavik_future_stepouts_models_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Category) obj, cache);
         } else if (clazz.equals(com.melvavik.future.stepouts.models.Stepout.class)) {
-            com_melvavik_future_stepouts_models_StepoutRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Stepout) obj, cache);
+            return com_melvavik_future_stepouts_models_StepoutRealmProxy.insertOrUpdate(realm, (com.melvavik.future.stepouts.models.Stepout) obj, cache);
         } else if (clazz.equals(com.melvavik.future.testimonials.models.Testimonial.class)) {
-            com_melvavik_future_testimonials_models_TestimonialRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.Testimonial) obj, cache);
+            return com_melvavik_future_testimonials_models_TestimonialRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.Testimonial) obj, cache);
         } else if (clazz.equals(com.melvavik.future.testimonials.models.TestimonialsCategory.class)) {
-            com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) obj, cache);
+            return com_melvavik_future_testimonials_models_TestimonialsCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.testimonials.models.TestimonialsCategory) obj, cache);
         } else if (clazz.equals(com.melvavik.future.tickets.models.TicketOffer.class)) {
-            com_melvavik_future_tickets_models_TicketOfferRealmProxy.insertOrUpdate(realm, (com.melvavik.future.tickets.models.TicketOffer) obj, cache);
+            return com_melvavik_future_tickets_models_TicketOfferRealmProxy.insertOrUpdate(realm, (com.melvavik.future.tickets.models.TicketOffer) obj, cache);
         } else if (clazz.equals(com.melvavik.future.outreaches.models.Outreach.class)) {
-            com_melvavik_future_outreaches_models_OutreachRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.models.Outreach) obj, cache);
+            return com_melvavik_future_outreaches_models_OutreachRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.models.Outreach) obj, cache);
         } else if (clazz.equals(com.melvavik.future.outreaches.OutreachCategory.class)) {
-            com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.OutreachCategory) obj, cache);
+            return com_melvavik_future_outreaches_OutreachCategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.future.outreaches.OutreachCategory) obj, cache);
         } else if (clazz.equals(com.melvavik.demo.models.CampusNew.class)) {
-            com_melvavik_demo_models_CampusNewRealmProxy.insertOrUpdate(realm, (com.melvavik.demo.models.CampusNew) obj, cache);
+            return com_melvavik_demo_models_CampusNewRealmProxy.insertOrUpdate(realm, (com.melvavik.demo.models.CampusNew) obj, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.DownloadInfo.class)) {
-            com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.DownloadInfo) obj, cache);
+            return com_melvavik_core_modules_sermons_DownloadInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.DownloadInfo) obj, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.Sermon.class)) {
-            com_melvavik_core_modules_sermons_SermonRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Sermon) obj, cache);
+            return com_melvavik_core_modules_sermons_SermonRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Sermon) obj, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.FavoriteRecord.class)) {
-            com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) obj, cache);
+            return com_melvavik_core_modules_sermons_FavoriteRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.FavoriteRecord) obj, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.ImageIcons.class)) {
-            com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.ImageIcons) obj, cache);
+            return com_melvavik_core_modules_sermons_ImageIconsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.ImageIcons) obj, cache);
         } else if (clazz.equals(com.melvavik.core.modules.sermons.Author.class)) {
-            com_melvavik_core_modules_sermons_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Author) obj, cache);
+            return com_melvavik_core_modules_sermons_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.modules.sermons.Author) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.SeenInfo.class)) {
-            com_melvavik_core_models_SeenInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.SeenInfo) obj, cache);
+            return com_melvavik_core_models_SeenInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.SeenInfo) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.CmsPage.class)) {
-            com_melvavik_core_models_common_CmsPageRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.CmsPage) obj, cache);
+            return com_melvavik_core_models_common_CmsPageRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.CmsPage) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Social.class)) {
-            com_melvavik_core_models_common_SocialRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Social) obj, cache);
+            return com_melvavik_core_models_common_SocialRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Social) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Location.class)) {
-            com_melvavik_core_models_common_LocationRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Location) obj, cache);
+            return com_melvavik_core_models_common_LocationRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Location) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Media.class)) {
-            com_melvavik_core_models_common_MediaRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Media) obj, cache);
+            return com_melvavik_core_models_common_MediaRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Media) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
-            com_melvavik_core_models_common_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Author) obj, cache);
+            return com_melvavik_core_models_common_AuthorRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.common.Author) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
-            com_melvavik_core_models_PostRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Post) obj, cache);
+            return com_melvavik_core_models_PostRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Post) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.SerieInfo.class)) {
-            com_melvavik_core_models_sermons_SerieInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SerieInfo) obj, cache);
+            return com_melvavik_core_models_sermons_SerieInfoRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SerieInfo) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.Series.class)) {
-            com_melvavik_core_models_sermons_SeriesRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.Series) obj, cache);
+            return com_melvavik_core_models_sermons_SeriesRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.Series) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.DownloadRecord.class)) {
-            com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.DownloadRecord) obj, cache);
+            return com_melvavik_core_models_sermons_DownloadRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.DownloadRecord) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.BookmarkRecord.class)) {
-            com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.BookmarkRecord) obj, cache);
+            return com_melvavik_core_models_sermons_BookmarkRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.BookmarkRecord) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.sermons.SeenRecord.class)) {
-            com_melvavik_core_models_sermons_SeenRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SeenRecord) obj, cache);
+            return com_melvavik_core_models_sermons_SeenRecordRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.sermons.SeenRecord) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.News.class)) {
-            com_melvavik_core_models_NewsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.News) obj, cache);
+            return com_melvavik_core_models_NewsRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.News) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.Event.class)) {
-            com_melvavik_core_models_EventRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Event) obj, cache);
+            return com_melvavik_core_models_EventRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Event) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.groups.Category.class)) {
-            com_melvavik_core_models_groups_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.groups.Category) obj, cache);
+            return com_melvavik_core_models_groups_CategoryRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.groups.Category) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.Devotion.class)) {
-            com_melvavik_core_models_DevotionRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Devotion) obj, cache);
+            return com_melvavik_core_models_DevotionRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.Devotion) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryItem.class)) {
-            com_melvavik_core_models_ministries_MinistryItemRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryItem) obj, cache);
+            return com_melvavik_core_models_ministries_MinistryItemRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryItem) obj, cache);
         } else if (clazz.equals(com.melvavik.core.models.ministries.MinistryChildren.class)) {
-            com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryChildren) obj, cache);
+            return com_melvavik_core_models_ministries_MinistryChildrenRealmProxy.insertOrUpdate(realm, (com.melvavik.core.models.ministries.MinistryChildren) obj, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
