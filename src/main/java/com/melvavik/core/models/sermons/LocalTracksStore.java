@@ -39,7 +39,8 @@ public class LocalTracksStore implements TracksStore {
     private static class Download {
         final String uri;
         volatile boolean paused;
-        Thread thread;
+        /** The thread that transfers it now; an earlier one stops when it sees another here. */
+        volatile Thread thread;
 
         Download(String uri) {
             this.uri = uri;
@@ -130,7 +131,7 @@ public class LocalTracksStore implements TracksStore {
 
     /**
      * Starts the thread that appends the rest of the track to its part, once the thread before
-     * it has stopped writing. A failed download becomes a paused one.
+     * it has stopped writing (or has finished the track). A failed download becomes a paused one.
      */
     private void run(Download download) {
         Thread previous = download.thread;
@@ -139,10 +140,14 @@ public class LocalTracksStore implements TracksStore {
                 if (previous != null) {
                     previous.join();
                 }
-                transfer(download);
+                if (mDownloads.get(download.uri) == download) {
+                    transfer(download);
+                }
             } catch (IOException | InterruptedException e) {
-                download.paused = true;
-                notifyObservers(download.uri, -1, true);
+                if (download.thread == Thread.currentThread()) {
+                    download.paused = true;
+                    notifyObservers(download.uri, -1, true);
+                }
             }
         }, "download " + download.uri);
         download.thread.start();
@@ -170,7 +175,8 @@ public class LocalTracksStore implements TracksStore {
                  OutputStream out = new FileOutputStream(part, offset > 0)) {
                 byte[] buffer = new byte[8192];
                 int percent = -1;
-                for (int n; !download.paused && (n = in.read(buffer)) > 0; ) {
+                for (int n; !download.paused && download.thread == Thread.currentThread()
+                        && (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                     offset += n;
                     if (offset * 100 / total != percent && offset < total) {
@@ -182,7 +188,7 @@ public class LocalTracksStore implements TracksStore {
         } finally {
             connection.disconnect();
         }
-        if (offset < total && !download.paused) {
+        if (offset < total && !download.paused && download.thread == Thread.currentThread()) {
             throw new IOException("connection closed at byte " + offset + " of " + download.uri);
         }
         if (offset >= total && mDownloads.get(download.uri) == download) {
