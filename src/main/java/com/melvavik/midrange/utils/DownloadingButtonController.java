@@ -94,7 +94,7 @@ public class DownloadingButtonController implements ITrackRecordObserver {
         // The finished icon always shows a full arc.
         mFinishedDrawable.setProgress(100);
         mFinishedDrawable.setColorFilter(new LightingColorFilter(mImageView.getResources().getColor(R.color.cyanea_accent_reference), 0));
-        mDownloadingDrawable.setArcColor(mImageView.getResources().getColor(R.color.cyanea_accent_reference));
+        mFinishedDrawable.setArcColor(mImageView.getResources().getColor(R.color.cyanea_accent_reference));
 
 
 
