@@ -12,6 +12,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,9 +26,27 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        server = new BackendServer(new File("stubs/data"), 0);
+        restart(new File("stubs/data"));
+    }
+
+    /** Serves dataDir instead, on a new port the app is pointed at. */
+    public void restart(File dataDir) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new BackendServer(dataDir, 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(MidrangeApp.BACKEND_URL, server.url()).commit();
+    }
+
+    /** A copy of the sample data whose settings.json has the given text. */
+    public static File dataWithSettings(String settingsJson) throws Exception {
+        Path dir = Files.createTempDirectory("backend");
+        for (String name : new String[] {"menu.json", "campuses.json"}) {
+            Files.copy(Paths.get("stubs/data", name), dir.resolve(name));
+        }
+        Files.write(dir.resolve("settings.json"), settingsJson.getBytes(StandardCharsets.UTF_8));
+        return dir.toFile();
     }
 
     @Override

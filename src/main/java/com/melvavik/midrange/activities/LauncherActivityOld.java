@@ -117,7 +117,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
     public static final String ARG_LOADED = "la.lt";
     public static Intent intent(Context context)
     {
-        return new Intent(context, LauncherActivity.class);
+        return new Intent(context, LauncherActivityOld.class);
     }
     public ImageView mSplashImage;
     public MiniplayerController mMiniplayerController;
@@ -402,8 +402,10 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
     }
 
     /**
-     * The startup work after the return runs only on the first resume. Later resumes only restore
-     * the menu after a browser or dialer launch set mRestoreMenuRequired.
+     * The notification receiver and the settings subscription are set up on every resume, as
+     * onPause tears them down. The startup work after the return runs only on the first resume.
+     * Later resumes only restore the menu after a browser or dialer launch set
+     * mRestoreMenuRequired.
      */
     @Override
     public void onResume()
@@ -412,6 +414,13 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         fullscreen();
 
         mIsResumed = true;
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("com.melvavik.NOTIFICATION"));
+
+        // settings support
+        mSettingsSubscription = MidrangeApp.from(this).settings()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSettingsConsumer);
 
         if(mIsResumedOnce)
         {
@@ -442,14 +451,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
                 mLoaded = true;
             }
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("com.melvavik.NOTIFICATION"));
-
         resume();
-
-        // settings support
-        mSettingsSubscription = MidrangeApp.from(this).settings()
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(mSettingsConsumer);
     }
 
     public Disposable mSettingsSubscription;
@@ -1437,10 +1439,9 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
             onMenuItemActivated(newsItem);
         }
 
-        BaseMenuFragment rootMenuFragment = getMenuFragment();
         if(animate)
         {
-            animateLogoAndBadgesShow(rootMenuFragment);
+            animateLogoAndBadgesShow(getMenuFragment());
         }else
         {
             showMenu();
@@ -2074,7 +2075,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
 
     public void showNext3(Fragment fragment, Item forItem)
     {
-        Bundle args = new Bundle();
+        Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         if(forItem != null)
         {
             args.putInt("menuId", forItem.getId());
@@ -2374,7 +2375,8 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
                 // try to run other menu item: ex. newsfeed!
                 int type = SafeParser.parseInt(MidrangeApp.from(this).generalSettings().getSettings().getMainMenuType(), 0);
                 // check the request to open also...
-                int requested = PreferenceManager.getDefaultSharedPreferences(this).getInt("startModule", -1);
+                int requested = SafeParser.parseInt(
+                        PreferenceManager.getDefaultSharedPreferences(this).getString("startModule", "-1"), -1);
 
                 Item item;
                 if(requested < 0 && type == 2)

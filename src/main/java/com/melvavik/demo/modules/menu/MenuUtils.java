@@ -1,0 +1,10 @@
+package com.melvavik.demo.modules.menu;
+
+import androidx.fragment.app.Fragment;
+
+public class MenuUtils {
+    /** The page of the module named itemName, or null for a module this build lacks. */
+    public static Fragment findSectionFragment(String itemName) {
+        return null;
+    }
+}
