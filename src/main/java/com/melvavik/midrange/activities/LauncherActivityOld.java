@@ -2135,7 +2135,9 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.animation_enter, R.anim.animation_leave)
                 .replace(R.id.content_fragment, fragment);
-        addToBackStackIfNeed(ft).commitNow();
+        // commitNow refuses a transaction that goes on the back stack: commit, then run it now
+        addToBackStackIfNeed(ft).commit();
+        getSupportFragmentManager().executePendingTransactions();
 
         mIsSectionOpened = true;
 
