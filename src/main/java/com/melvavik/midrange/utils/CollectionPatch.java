@@ -92,9 +92,9 @@ public class CollectionPatch {
 
             } else if (ylen > 0) {
                 if (ylen <= 1)
-                    diff.add(new Op(OP.INSERT_ITEM, off_y, yval.get(off_x)));
+                    diff.add(new Op(OP.INSERT_ITEM, off_y, yval.get(0)));
                 else
-                    diff.add(new Op(OP.INSERT_RANGE, off_y, ylen, yval.subList(off_y, off_y + ylen)));
+                    diff.add(new Op(OP.INSERT_RANGE, off_y, ylen, yval.subList(0, ylen)));
             }
             return diff;
         }
@@ -109,13 +109,15 @@ public class CollectionPatch {
             for (int r = 0; r < 2; r++) {
                 final boolean backward = r > 0;
                 final int sign = backward ? -1 : 1;
+                // Each pass extends its own array and meets the other's.
+                final int[] p = backward ? u : v, q = backward ? v : u;
                 // The bounds keep x within xlen and y within ylen once d exceeds a length.
                 // Diagonals share d's parity, hence the step of 2.
                 for (int k = -(d - 2 * Math.max(0, d - ylen)); k < d - 2 * Math.max(0, d - xlen) + 1; k += 2) {
-                    final int km = k % dlen;
+                    final int km = Math.floorMod(k, dlen);
                     // Step down from diagonal k+1 or right from k-1, whichever has reached
                     // further.
-                    int x0 = k == -d || k != d && v[(k - 1) % dlen] < v[(k + 1) % dlen] ? v[(k + 1) % dlen] : v[(k - 1) % dlen] + 1;
+                    int x0 = k == -d || k != d && p[Math.floorMod(k - 1, dlen)] < p[Math.floorMod(k + 1, dlen)] ? p[Math.floorMod(k + 1, dlen)] : p[Math.floorMod(k - 1, dlen)] + 1;
                     int y0 = x0 - k;
                     int x = x0;
                     int y = y0;
@@ -125,11 +127,11 @@ public class CollectionPatch {
                         x++;
                         y++;
                     }
-                    v[km] = x;
+                    p[km] = x;
                     final int c = -(k - delta);
                     // The paths meet when forward plus backward reach covers xlen. The check runs
                     // only on the pass matching the parity of height.
-                    if (height % 2 == (!backward ? 1 : 0) && c >= -(d - (!backward ? 1 : 0)) && c <= (d - (!backward ? 1 : 0)) && v[km] + u[c % dlen] >= xlen) {
+                    if (height % 2 == (!backward ? 1 : 0) && c >= -(d - (!backward ? 1 : 0)) && c <= (d - (!backward ? 1 : 0)) && p[km] + q[Math.floorMod(c, dlen)] >= xlen) {
 
                         // end of the leading part
                         final int xx = backward ? xlen - x : x0;
@@ -194,7 +196,7 @@ public class CollectionPatch {
                 adapter.notifyItemRangeInserted(op.mPos, op.mCount);
                 break;
             case REMOVE_RANGE:
-                adapter.notifyItemRemoved(op.mPos);
+                adapter.notifyItemRangeRemoved(op.mPos, op.mCount);
                 break;
             case INSERT_ITEM:
                 adapter.notifyItemInserted(op.mPos);
@@ -206,14 +208,18 @@ public class CollectionPatch {
      * Apply list patch to collection
      */
     public static <T> void apply(List<T> coll, List<Op> ops, RecyclerView.Adapter adapter) {
-        // Sorts descending by position so later ops never shift the positions of ops still
-        // pending. The sort reorders the caller's list.
+        // Removals (old-list positions) go first, descending, so none shifts a pending one; then
+        // inserts (new-list positions) ascending, each landing at its final place. The sort
+        // reorders the caller's list.
         Comparator<CollectionPatch.Op> comparator = new Comparator<CollectionPatch.Op>() {
             @Override
             public int compare(Op op1, Op op2) {
                 int comp = op1.mPos - op2.mPos;
-
-                return -comp;
+                boolean remove1 = op1.mOP == OP.REMOVE_ITEM || op1.mOP == OP.REMOVE_RANGE;
+                if (remove1 != (op2.mOP == OP.REMOVE_ITEM || op2.mOP == OP.REMOVE_RANGE)) {
+                    return remove1 ? -1 : 1;
+                }
+                return remove1 ? -comp : comp;
             }
         };
 
@@ -240,7 +246,7 @@ public class CollectionPatch {
                     for (int i = o.mPos; i < (o.mPos + o.mCount); i++) {
                         coll.remove(o.mPos);
                     }
-                    adapter.notifyItemRemoved(o.mPos);
+                    adapter.notifyItemRangeRemoved(o.mPos, o.mCount);
                     break;
                 case INSERT_ITEM:
                     // Insert item
