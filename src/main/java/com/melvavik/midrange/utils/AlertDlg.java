@@ -28,7 +28,7 @@ public class AlertDlg extends DialogFragment {
     }
 
     public AlertDialog.Builder makePositive(AlertDialog.Builder builder){
-       return   builder.setPositiveButton("R.string.alert_dialog_ok",
+       return   builder.setPositiveButton(R.string.alert_dialog_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -56,7 +56,7 @@ public class AlertDlg extends DialogFragment {
                 .setTitle(title)
                 .setMessage(msg);
 
-        return   builder.create() ;
+        return   makeNegative(makePositive(builder)).create() ;
 
     }
 
