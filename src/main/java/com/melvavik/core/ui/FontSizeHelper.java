@@ -104,12 +104,12 @@ public class FontSizeHelper {
     }
 
     public void increaseFontSize() {
-        mMultiplier = mMultiplier - 0.1f;
+        mMultiplier = mMultiplier + 0.1f;
         applyMultiplier();
     }
 
     public void decreaseFontSize() {
-        mMultiplier = mMultiplier + 0.1f;
+        mMultiplier = mMultiplier - 0.1f;
         applyMultiplier();
     }
 
