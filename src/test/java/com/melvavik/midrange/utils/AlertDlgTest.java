@@ -8,19 +8,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dccintl_mobile_app.R;
+import com.melvavik.midrange.activities.LauncherActivityOld;
+import com.melvavik.testing.AppScreen;
+import com.melvavik.testing.BackendRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertDlgTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
     public static class Probe extends AlertDlg {
         boolean clicked;
 
@@ -32,7 +36,7 @@ public class AlertDlgTest {
 
     @Test
     public void showsTitleMessageIconAndOkThatReachesDoPositiveClick() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LauncherActivityOld activity = AppScreen.launch().activity;
         Probe dlg = new Probe();
         dlg.setArguments(AlertDlg.newInstance(R.string.app_name, android.R.string.untitled).getArguments());
         dlg.show(activity.getSupportFragmentManager(), "alert");

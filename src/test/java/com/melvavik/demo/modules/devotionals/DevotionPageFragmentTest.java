@@ -6,23 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.melvavik.core.models.configuration.settings.menu.item.Item;
 import com.melvavik.core.ui.FontSizeHelper;
+import com.melvavik.demo.datasource.BaseDataSource;
+import com.melvavik.testing.AppScreen;
 import com.melvavik.testing.BackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,18 +30,33 @@ import java.util.List;
 public class DevotionPageFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
-    private ActivityController<FragmentActivity> host;
+    private AppScreen screen;
 
+    /** The launched app with the devotionals page open on link, as the menu opens it. */
     private DevotionPageFragment open(String link) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        DevotionPageFragment page = new DevotionPageFragment();
-        Bundle args = new Bundle();
-        args.putInt("menuId", 1);
-        args.putString("link", link);
-        page.setArguments(args);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        assertTrue(BackendRule.idleUntil(() -> page.mTitle.getText().length() > 0));
-        return page;
+        screen = AppScreen.launch();
+        screen.activity.onMenuItemActivated(BaseDataSource.GSON.fromJson(
+                "{\"id\": 9, \"name\": \"devotionals\", \"type\": \"MODULE\", \"link\": \"" + link + "\"}", Item.class));
+        return loaded();
+    }
+
+    private DevotionPageFragment loaded() {
+        assertTrue(BackendRule.idleUntil(() -> screen.content() instanceof DevotionPageFragment
+                && ((DevotionPageFragment) screen.content()).mTitle.getText().length() > 0));
+        return (DevotionPageFragment) screen.content();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(LinearLayout container) {
@@ -55,8 +69,10 @@ public class DevotionPageFragmentTest {
     }
 
     @Test
-    public void showsTheDevotionWithItsScriptureBlock() {
-        DevotionPageFragment page = open("devotions/1");
+    public void tappingTheDevotionalsItemShowsTheDevotionWithItsScriptureBlock() {
+        screen = AppScreen.launch();
+        find(screen.menu().getView(), "devotionals").performClick();
+        DevotionPageFragment page = loaded();
         assertEquals("Walking in Light", page.mTitle.getText().toString());
         assertEquals("Ann Pastor", page.mAuthor.getText().toString());
         assertEquals("12/1/26", page.mDate.getText().toString());
@@ -76,10 +92,10 @@ public class DevotionPageFragmentTest {
     @Test
     public void embeddedContentPausesAndResumesWithThePage() {
         WebView video = (WebView) open("devotions/3").llContainer.getChildAt(1);
-        host.pause();
+        screen.controller.pause();
         assertTrue(shadowOf(video).wasOnPauseCalled());
         assertFalse(shadowOf(video).wasOnResumeCalled());
-        host.resume();
+        screen.controller.resume();
         assertTrue(shadowOf(video).wasOnResumeCalled());
     }
 
