@@ -18,11 +18,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dccintl_mobile_app.R;
 import com.melvavik.demo.core.MidrangeApp;
 import com.melvavik.demo.modules.base.BaseModuleFragment;
+import com.melvavik.demo.modules.devotionals.DevotionPageFragment;
 import com.melvavik.demo.modules.menu.SlideMenuFragment;
 import com.melvavik.demo.utils.dialogs.AuthRequiredDialog;
 import com.melvavik.demo.widgets.NavigationBar;
@@ -112,6 +114,24 @@ public class LauncherNavigationTest {
         ShadowDialog.getLatestDialog().dismiss();
         settle();
         assertEquals(View.VISIBLE, activity.mMenuContainer.getVisibility());
+    }
+
+    @Test
+    public void sectionOpensOverTheMenuAndTheSameItemAgainOnlyUnpreviews() {
+        tap("devotionals");
+        Fragment page = screen.content();
+        assertTrue(page instanceof DevotionPageFragment);
+        assertEquals(1, page.getArguments().getInt("menuId"));
+        assertEquals("devotions/1", page.getArguments().getString("link"));
+        assertTrue(activity.mIsSectionOpened);
+        assertEquals(0f, activity.mContentContainer.getTranslationX(), 0.01f);
+
+        activity.onBackPressed();
+        settle();
+        assertTrue(activity.mContentContainer.getTranslationX() > 0);
+        tap("devotionals");
+        assertSame(page, screen.content());
+        assertEquals(0f, activity.mContentContainer.getTranslationX(), 0.01f);
     }
 
     @Test
