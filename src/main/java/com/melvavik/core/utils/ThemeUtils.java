@@ -9,12 +9,14 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -36,6 +38,12 @@ public class ThemeUtils {
     /** The splash fills the screen, cropped to keep its aspect. */
     public static void applySplashStyle(ImageView splash) {
         splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    }
+
+    /** The named font (a file in assets/fonts/), else the view's own, in the given style. */
+    public static void applyTypeface(TextView view, String fontName, int typefaceStyle) {
+        Typeface font = fontName == null ? view.getTypeface() : Typeface.createFromAsset(view.getContext().getAssets(), "fonts/" + fontName);
+        view.setTypeface(font, typefaceStyle);
     }
 
     /** A navigation-bar icon: the icon tinted on a background colour resource, another tint and background when pressed. */
