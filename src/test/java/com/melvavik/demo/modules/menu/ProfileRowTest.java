@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dccintl_mobile_app.R;
 import com.melvavik.core.models.UserInfo;
@@ -27,6 +26,8 @@ import com.melvavik.demo.datasource.BaseDataSource;
 import com.melvavik.demo.utils.AuthUtils;
 import com.melvavik.future.account.ProfileFragment;
 import com.melvavik.future.account.RegisterFragment;
+import com.melvavik.midrange.activities.LauncherActivityOld;
+import com.melvavik.testing.AppScreen;
 import com.melvavik.testing.BackendRule;
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -35,37 +36,36 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The profile row in the slide menu's settings panel. */
+/** The profile row in the settings panel of the launched app's slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRowTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private ActivityController<FragmentActivity> controller;
-    private FragmentActivity activity;
+    private AppScreen screen;
+    private LauncherActivityOld activity;
     private SlideMenuFragment menu;
 
+    /** The app as launched (slide menu type), its settings panel opened. */
     private void launch() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = controller.get();
-        menu = new SlideMenuFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
-        menu.animateSettingsShow();
+        screen = AppScreen.launch();
+        activity = screen.activity;
+        menu = (SlideMenuFragment) screen.menu();
+        activity.kcm_hack_openSettings();
         idle();
+        assertTrue(menu.isSettingsOpen());
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        screen.controller.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -200,12 +200,15 @@ public class ProfileRowTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        assertTrue(menu.onCropImageResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", bitmap)));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         assertSame(bitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertNull(activity.mLastCropIntent);
 
-        menu.onCropImageResult(started.requestCode, Activity.RESULT_OK, null);
+        activity.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
         assertEquals("Could not retrieve photo (null)", ShadowToast.getTextOfLatestToast());
-        assertFalse(menu.onCropImageResult(started.requestCode + 1, Activity.RESULT_OK, null));
+        Intent other = new Intent();
+        activity.onActivityResult(started.requestCode + 1, Activity.RESULT_OK, other);
+        assertSame(other, activity.mLastCropIntent);
 
         Bitmap cropped = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         menu.mProfile.onPhotoTaken(new CropImage.ActivityResult(cropped));
