@@ -43,11 +43,20 @@ public class AppScreen {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
     }
 
-    /** The texts of the menu's item views. */
+    /** The menu's visible item views. */
+    public List<TextView> menuItemViews() {
+        List<TextView> views = new ArrayList<>();
+        if (menu() != null && menu().getView() != null) {
+            textViews(menu().getView(), views);
+        }
+        return views;
+    }
+
+    /** The texts of the menu's visible item views. */
     public List<String> menuItems() {
         List<String> names = new ArrayList<>();
-        if (menu() != null && menu().getView() != null) {
-            texts(menu().getView(), names);
+        for (TextView view : menuItemViews()) {
+            names.add(view.getText().toString());
         }
         return names;
     }
@@ -66,12 +75,15 @@ public class AppScreen {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void texts(View view, List<String> out) {
+    private static void textViews(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
+            out.add((TextView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                textViews(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

@@ -64,9 +64,7 @@ public class LauncherNavigationTest {
     }
 
     private void tap(String itemName) {
-        View menu = screen.menu().getView();
-        for (int i = 0; i < ((android.view.ViewGroup) menu).getChildCount(); i++) {
-            TextView view = (TextView) ((android.view.ViewGroup) menu).getChildAt(i);
+        for (TextView view : screen.menuItemViews()) {
             if (itemName.equals(view.getText().toString())) {
                 view.performClick();
             }
