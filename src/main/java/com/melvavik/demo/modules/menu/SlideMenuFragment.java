@@ -94,7 +94,7 @@ public class SlideMenuFragment extends BaseMenuFragment implements ICropImageRes
         mSettingsOpen = true;
         mSettings.setVisibility(View.VISIBLE);
         mSettings.setTranslationX(-mSettings.getWidth());
-        mSettings.animate().translationX(0).withEndAction(null).start();
+        mSettings.animate().translationX(0).start();
     }
 
     public void animateSettingsHide() {
