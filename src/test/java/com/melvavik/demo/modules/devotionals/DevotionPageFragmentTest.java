@@ -75,7 +75,8 @@ public class DevotionPageFragmentTest {
         DevotionPageFragment page = loaded();
         assertEquals("Walking in Light", page.mTitle.getText().toString());
         assertEquals("Ann Pastor", page.mAuthor.getText().toString());
-        assertEquals("12/1/26", page.mDate.getText().toString());
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(java.util.Date.from(java.time.Instant.parse("2026-12-01T08:00:00Z"))),
+                page.mDate.getText().toString());
         assertEquals(View.GONE, page.mBook.getVisibility());
         assertEquals(List.of("First paragraph of the devotion.", "Second paragraph.", "Third paragraph.",
                 "Your word is a lamp to my feet and a light to my path.", "Psalm 119:105", "View", "Closing thought.",
