@@ -43,7 +43,7 @@ public class AlertDlgTest {
         ShadowLooper.idleMainLooper();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Midrange", shadowOf(dialog).getTitle().toString());
+        assertEquals("Church", shadowOf(dialog).getTitle().toString());
         assertEquals("<Untitled>", shadowOf(dialog).getMessage().toString());
         ImageView icon = dialog.findViewById(android.R.id.icon);
         assertEquals(R.drawable.alert_ico, shadowOf(icon.getDrawable()).getCreatedFromResId());
