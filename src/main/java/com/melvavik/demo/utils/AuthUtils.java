@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 import com.melvavik.core.models.UserInfo;
 import com.melvavik.demo.core.MidrangeApp;
+import com.melvavik.demo.datasource.BaseDataSource;
 
 /**
  * The session, kept in the default SharedPreferences: the backend token, the guest and logged-in
@@ -48,12 +48,12 @@ public class AuthUtils {
     }
 
     public static void saveUserInfo(UserInfo info) {
-        prefs().edit().putString(USER, new Gson().toJson(info)).apply();
+        prefs().edit().putString(USER, BaseDataSource.GSON.toJson(info)).apply();
     }
 
     public static UserInfo loadUserInfo() {
         String json = prefs().getString(USER, null);
-        return json == null ? null : new Gson().fromJson(json, UserInfo.class);
+        return json == null ? null : BaseDataSource.GSON.fromJson(json, UserInfo.class);
     }
 
     public static String getUsername() {

@@ -1,8 +1,8 @@
 package com.melvavik.core.models.configuration.settings.menu.item;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvavik.core.models.configuration.ItemType;
+import com.melvavik.demo.datasource.BaseDataSource;
 
 /**
  * One entry of the menu JSON. The module name doubles as the label.
@@ -38,6 +38,6 @@ public class Item {
     /** The settings object read as the item's type needs them. */
     public ItemSettings getItemSetting() {
         Class<? extends ItemSettings> kind = type == ItemType.CALL ? CallSettings.class : ItemSettings.class;
-        return new Gson().fromJson(settings == null ? new JsonObject() : settings, kind);
+        return BaseDataSource.GSON.fromJson(settings == null ? new JsonObject() : settings, kind);
     }
 }
