@@ -3,6 +3,7 @@ package com.melvavik.testing;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,7 +44,7 @@ public class AppScreen {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
     }
 
-    /** The menu's visible item views. */
+    /** The menu's visible item views (a button beside them is not an item). */
     public List<TextView> menuItemViews() {
         List<TextView> views = new ArrayList<>();
         if (menu() != null && menu().getView() != null) {
@@ -77,6 +78,9 @@ public class AppScreen {
 
     private static void textViews(View view, List<TextView> out) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof Button) {
             return;
         }
         if (view instanceof TextView) {

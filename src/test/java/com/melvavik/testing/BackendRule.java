@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
 
@@ -42,8 +43,11 @@ public class BackendRule extends ExternalResource {
     /** A copy of the sample data whose settings.json has the given text. */
     public static File dataWithSettings(String settingsJson) throws Exception {
         Path dir = Files.createTempDirectory("backend");
-        for (String name : new String[] {"menu.json", "campuses.json"}) {
-            Files.copy(Paths.get("stubs/data", name), dir.resolve(name));
+        Path data = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
+                Files.copy(file, dir.resolve(data.relativize(file).toString()));
+            }
         }
         Files.write(dir.resolve("settings.json"), settingsJson.getBytes(StandardCharsets.UTF_8));
         return dir.toFile();

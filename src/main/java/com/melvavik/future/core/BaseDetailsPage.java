@@ -22,9 +22,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A module's page for one item: inflates the layout, binds its views, loads the item (T) from the
- * backend at the section's link and binds it; the theme, base text size and colour and the
- * font-size helper are the page's.
+ * A module's page for one item: inflates the layout on the theme's background, binds its views,
+ * loads the item (T) from the backend at the section's link and binds it; the theme, base text
+ * size and colour and the font-size helper are the page's.
  */
 public abstract class BaseDetailsPage<T> extends BaseModuleFragment {
     private static final String TAG = "DetailsPage";
@@ -41,6 +41,7 @@ public abstract class BaseDetailsPage<T> extends BaseModuleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
+        view.setBackgroundColor(getTheme().getBackgroundColor());
         return view;
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -116,9 +118,11 @@ public class LauncherNavigationTest {
 
     @Test
     public void sectionOpensOverTheMenuAndTheSameItemAgainOnlyUnpreviews() {
+        assertNull(activity.mContentContainer.getBackground());
         tap("devotionals");
         Fragment page = screen.content();
         assertTrue(page instanceof DevotionPageFragment);
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) page.getView().getBackground()).getColor()));
         assertEquals(1, page.getArguments().getInt("menuId"));
         assertEquals("devotions/1", page.getArguments().getString("link"));
         assertTrue(activity.mIsSectionOpened);

@@ -7,21 +7,25 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.dccintl_mobile_app.R;
 import com.melvavik.core.models.configuration.settings.menu.item.ModuleTheme;
 import com.melvavik.demo.core.MidrangeApp;
 import com.melvavik.demo.modules.menu.base.BaseMenuFragment;
 import com.melvavik.future.preferences.ProfilePreference;
+import com.melvavik.midrange.activities.LauncherActivityOld;
 import com.melvavik.midrange.common.ICropImageResultProvider;
 import com.melvavik.midrange.common.ICropImageResultReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Menu type 2: a list that slides aside for a previewed section, with a settings panel over it
- * that holds the profile row. While resumed it takes the host activity's results, for the row's
- * camera photo.
+ * Menu type 2: a list that slides aside for a previewed section, with a settings button under it
+ * that opens a settings panel over it, which holds the profile row. While resumed it takes the
+ * host activity's results, for the row's camera photo.
  */
 public class SlideMenuFragment extends BaseMenuFragment implements ICropImageResultReceiver {
     public static final int REQUEST_PHOTO = 0x5e7;
@@ -29,11 +33,23 @@ public class SlideMenuFragment extends BaseMenuFragment implements ICropImageRes
     private boolean mSettingsOpen;
     private ViewGroup mSettings;
     ProfilePreference mProfile;
+    Button mSettingsButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.addView(super.onCreateView(inflater, root, savedInstanceState));
+        LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.addView(super.onCreateView(inflater, list, savedInstanceState));
+        mSettingsButton = new Button(inflater.getContext());
+        mSettingsButton.setText(R.string.settings);
+        mSettingsButton.setOnClickListener(v -> {
+            if (getActivity() instanceof LauncherActivityOld) {
+                ((LauncherActivityOld) getActivity()).kcm_hack_openSettings();
+            }
+        });
+        list.addView(mSettingsButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(list);
         ModuleTheme theme = MidrangeApp.from(inflater.getContext()).generalSettings().getSettings().getTheme();
         mSettings = new FrameLayout(inflater.getContext());
         mSettings.setBackgroundColor(theme.getBackgroundColor());

@@ -53,12 +53,12 @@ public class ProfileRowTest {
     private LauncherActivityOld activity;
     private SlideMenuFragment menu;
 
-    /** The app as launched (slide menu type), its settings panel opened. */
+    /** The app as launched (slide menu type), its settings panel opened by the menu's button. */
     private void launch() {
         screen = AppScreen.launch();
         activity = screen.activity;
         menu = (SlideMenuFragment) screen.menu();
-        activity.kcm_hack_openSettings();
+        menu.mSettingsButton.performClick();
         idle();
         assertTrue(menu.isSettingsOpen());
     }
