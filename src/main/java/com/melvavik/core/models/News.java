@@ -16,6 +16,7 @@ public class News implements RealmModel {
     public int id;
     public String title;
     public String body;
+    public Date date;
 
     public News() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -23,5 +24,4 @@ public class News implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public Date date;
 }

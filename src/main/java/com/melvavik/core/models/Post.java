@@ -16,6 +16,7 @@ public class Post implements RealmModel {
     public int id;
     public String title;
     public String body;
+    public Date date;
 
     public Post() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -23,5 +24,4 @@ public class Post implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public Date date;
 }

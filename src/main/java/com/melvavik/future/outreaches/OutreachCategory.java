@@ -12,6 +12,7 @@ import io.realm.internal.RealmObjectProxy;
 public class OutreachCategory implements RealmModel {
     @PrimaryKey
     public int id;
+    public String name;
 
     public OutreachCategory() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -19,5 +20,4 @@ public class OutreachCategory implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public String name;
 }

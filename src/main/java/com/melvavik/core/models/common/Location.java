@@ -14,6 +14,7 @@ public class Location implements RealmModel {
     public int id;
     public String address;
     public double latitude;
+    public double longitude;
 
     public Location() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -21,5 +22,4 @@ public class Location implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public double longitude;
 }

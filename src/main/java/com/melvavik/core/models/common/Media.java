@@ -12,6 +12,7 @@ import io.realm.internal.RealmObjectProxy;
 public class Media implements RealmModel {
     @PrimaryKey
     public String url;
+    public long duration;
 
     public Media() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -19,5 +20,4 @@ public class Media implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public long duration;
 }

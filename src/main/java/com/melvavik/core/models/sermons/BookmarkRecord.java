@@ -12,6 +12,7 @@ import io.realm.internal.RealmObjectProxy;
 public class BookmarkRecord implements RealmModel {
     @PrimaryKey
     public int id;
+    public long position;
 
     public BookmarkRecord() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -19,5 +20,4 @@ public class BookmarkRecord implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public long position;
 }

@@ -13,6 +13,7 @@ import su.whs.player.IAuthor;
 public class Author implements RealmModel, IAuthor {
     @PrimaryKey
     public int id;
+    public String name;
 
     public Author() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -20,5 +21,4 @@ public class Author implements RealmModel, IAuthor {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public String name;
 }

@@ -14,6 +14,7 @@ import io.realm.internal.RealmObjectProxy;
 public class FavoriteRecord implements RealmModel {
     @PrimaryKey
     public int id;
+    public Date date;
 
     public FavoriteRecord() {
         // A Realm proxy takes its object context first (the Realm transformer's step).
@@ -21,5 +22,4 @@ public class FavoriteRecord implements RealmModel {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
-    public Date date;
 }
