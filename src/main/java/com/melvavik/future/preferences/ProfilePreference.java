@@ -127,11 +127,13 @@ public class ProfilePreference extends BaseCollapsedPreference {
     }
 
     /**
-     * A new ViewHolder is made on every call and replaces the previous holder. Each ViewHolder
-     * registers itself on the EventBus in its constructor.
+     * A new ViewHolder is made on every call and replaces the previous holder, which leaves the
+     * EventBus. Each ViewHolder registers itself on the EventBus in its constructor.
      */
     @Override
     public CustomPreferenceViewHolder makeViewHolder(LayoutInflater inflater, ViewGroup parent, ModuleTheme theme) {
+        if (holder != null)
+            EventBus.getDefault().unregister(holder);
         View view = inflater.inflate(R.layout.preference_profile_view, parent, false);
         holder = new ViewHolder(theme, view, mTakePhoto, mArguments);
         holder.setOnBackRunnable(mOnBackPressed);

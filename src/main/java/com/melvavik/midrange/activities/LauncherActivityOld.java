@@ -676,7 +676,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         {
             mPreviewAnimator.cancel();
         }
-        final int initialTranslation = (int)(mContentContainer.getWidth() * 0.4f);
+        final int initialTranslation = (int)(mContentContainer.getWidth() * 0.45f);
 
 
         mPreviewAnimator = ValueAnimator.ofFloat(1.f, 0.f);
@@ -1169,13 +1169,14 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
                 int containerId = rootMenuFragment instanceof BaseMenuFragment ? R.id.menu_fragment : R.id.content_fragment;
 
 
-                // commit throws IllegalStateException once state is saved. In that case the hide
-                // animation is not started.
+                // The fade can end after the activity is left and its state saved, so the commit
+                // allows state loss. It still throws IllegalStateException once the activity is
+                // destroyed; in that case the hide animation is not started.
                 try
                 {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(containerId, rootMenuFragment);
-                    ft.commit();
+                    ft.commitNowAllowingStateLoss();
                 }catch (IllegalStateException e)
                 {
                     // too bad... ok, cancel this!

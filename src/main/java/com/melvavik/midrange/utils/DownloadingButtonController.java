@@ -95,6 +95,7 @@ public class DownloadingButtonController implements ITrackRecordObserver {
         mFinishedDrawable.setProgress(100);
         mFinishedDrawable.setColorFilter(new LightingColorFilter(mImageView.getResources().getColor(R.color.cyanea_accent_reference), 0));
         mFinishedDrawable.setArcColor(mImageView.getResources().getColor(R.color.cyanea_accent_reference));
+        mFinishedDrawable.setArcWidth(4);
 
 
 

@@ -110,6 +110,11 @@ public class Series implements ITracksCollection, ITrackRecord, RealmModel, Parc
     }
 
     @Override
+    public int hashCode() {
+        return realmGet$Id();
+    }
+
+    @Override
     public String getVideoURI() {
         return null;
     }

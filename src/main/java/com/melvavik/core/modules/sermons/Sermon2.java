@@ -109,6 +109,8 @@ public class Sermon2 implements ITrackRecordRealmModel {
     public ITrackRecord asSermon() {
         Sermon sermon = new Sermon();
         sermon.realmSet$Id(id);
+        sermon.realmSet$Title(title);
+        sermon.realmSet$Description(description);
         sermon.realmSet$Video(videoFile == null ? null : MediaFile.asMedia(videoFile));
         sermon.realmSet$Audio(audioFile == null ? null : MediaFile.asMedia(audioFile));
         sermon.realmSet$Author(author == null ? null : Author2.asAuthor(author));

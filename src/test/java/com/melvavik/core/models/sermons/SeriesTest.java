@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import su.whs.player.IContentRecord.COVER;
 
@@ -56,6 +57,7 @@ public class SeriesTest {
 
         Series copy = roundTrip(series, Series.CREATOR);
         assertEquals(series, copy);
+        assertEquals(1, new HashSet<>(Arrays.asList(series, copy)).size());
         assertEquals(Arrays.asList("Faith", "Six weeks", "6", 3, "image", "image2", "J. Doe", "player", "list"),
                 Arrays.asList(copy.getTitle(), copy.getDescription(), copy.getTotalSermons(), copy.getCampus(),
                         copy.Image, copy.Image2, ((Author) copy.getAuthor()).getFullName(),

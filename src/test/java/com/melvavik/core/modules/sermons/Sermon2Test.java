@@ -24,6 +24,8 @@ public class Sermon2Test {
         assertEquals(0, sermon2.getDuration());
 
         sermon2.id = 5;
+        sermon2.title = "Grace";
+        sermon2.description = "Part one";
         sermon2.videoFile = media("video.mp4", 1800);
         sermon2.audioFile = media("audio.mp3", 1700);
         sermon2.imageFile = new ImageFile();
@@ -41,6 +43,8 @@ public class Sermon2Test {
 
         Sermon sermon = (Sermon) sermon2.asSermon();
         assertEquals(5, sermon.getId());
+        assertEquals("Grace", sermon.getTitle());
+        assertEquals("Part one", sermon.getDescription());
         assertEquals("video.mp4", sermon.getVideoURI());
         assertEquals("audio.mp3", sermon.getAudioURI());
         assertEquals(1800, sermon.getDuration());

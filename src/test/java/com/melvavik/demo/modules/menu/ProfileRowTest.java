@@ -15,6 +15,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import androidx.fragment.app.Fragment;
 
 import com.dccintl_mobile_app.R;
 import com.melvavik.core.models.UserInfo;
+import com.melvavik.demo.core.MidrangeApp;
 import com.melvavik.demo.datasource.BaseDataSource;
 import com.melvavik.demo.utils.AuthUtils;
 import com.melvavik.future.account.ProfileFragment;
 import com.melvavik.future.account.RegisterFragment;
+import com.melvavik.future.preferences.ProfilePreference;
 import com.melvavik.midrange.activities.LauncherActivityOld;
 import com.melvavik.testing.AppScreen;
 import com.melvavik.testing.BackendRule;
@@ -185,6 +188,17 @@ public class ProfileRowTest {
         EventBus.getDefault().post(new SettingsChoice(1));
         idle();
         assertTrue(expanded() instanceof RegisterFragment);
+    }
+
+    @Test
+    public void aRemadeHolderReplacesTheOldOnTheBus() {
+        launch();
+        ProfilePreference profile = menu.mProfile;
+        ProfilePreference.ViewHolder first = profile.holder;
+        profile.makeViewHolder(activity.getLayoutInflater(), new FrameLayout(activity),
+                MidrangeApp.from(activity).generalSettings().getSettings().getTheme());
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        assertTrue(EventBus.getDefault().isRegistered(profile.holder));
     }
 
     @Test
