@@ -18,7 +18,6 @@ import com.melvavik.demo.gcm.PushRegistration;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,12 +65,7 @@ public class MidrangeApp extends Application {
     /** The bundled settings document (assets/settings.json). */
     public String readLocalSettings() {
         try (InputStream in = getAssets().open("settings.json")) {
-            byte[] bytes = new byte[in.available()];
-            int read = 0;
-            while (read < bytes.length) {
-                read += in.read(bytes, read, bytes.length - read);
-            }
-            return new String(bytes, StandardCharsets.UTF_8);
+            return BaseDataSource.readAll(in);
         } catch (IOException e) {
             throw new IllegalStateException("bundled settings missing", e);
         }

@@ -45,16 +45,21 @@ public class BaseDataSource {
                 throw new IOException("HTTP " + status + " for " + path);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toString("UTF-8");
+                return readAll(in);
             }
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The rest of the stream, read as UTF-8 text. */
+    public static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
     }
 
     /** The path's JSON read as type, on the io scheduler. */
