@@ -36,7 +36,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.Toast;
-import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -57,7 +56,6 @@ import com.melvavik.core.models.configuration.settings.Settings;
 import com.melvavik.core.models.configuration.settings.menu.Menu;
 import com.melvavik.core.models.configuration.settings.menu.item.CallSettings;
 import com.melvavik.core.models.configuration.settings.menu.item.Item;
-import com.melvavik.core.models.configuration.settings.menu.item.ItemSettings;
 import com.melvavik.core.modules.account.AuthDataSource2;
 import com.melvavik.core.ui.HueRotationDrawable;
 import com.melvavik.core.ui.MenuHandler;
@@ -329,7 +327,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
             }
         }
         // The top of mStack is popped first, so pretop is read after the removal and is the new
-        // last entry; the size check above guarantees it exists. If the fragment consumes back, it
+        // last entry; the size check below guarantees it exists. If the fragment consumes back, it
         // is pushed again. Otherwise it is removed with commitNow so it is gone before pretop is
         // marked as no longer overlapped.
         if(mStack.size() > 1)
@@ -377,13 +375,15 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
     public boolean mIsResumed = false;
 
     // immersive sticky fullscreen flags, with and without hidden navigation
-    public int systemUiFlags = 5382;
-    public int getSystemUiFlagsKeyboard = 5380;
+    public int systemUiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+    public int systemUiFlagsKeyboard = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN;
     public void fullscreen()
     {
         final View decorView = getWindow().getDecorView();
 
-        int uiOptions = mKeyboardOpened ? getSystemUiFlagsKeyboard :  systemUiFlags;
+        int uiOptions = mKeyboardOpened ? systemUiFlagsKeyboard :  systemUiFlags;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         decorView.setSystemUiVisibility(uiOptions);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.cyanea_default_primary_dark));
@@ -608,10 +608,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
 
                     mContentContainer.requestFocus();
 
-                    if(!false)
-                    {
-                        restoreMenu();
-                    }
+                    restoreMenu();
                 }
             });
             mPreviewAnimator.start();
@@ -853,7 +850,6 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
      */
     private void initializeCampuses()
     {
-        MidrangeApp.from(this).generalSettings();
         if(getApp().generalSettings().isMultiCampus())
         {
             // get the campus data from the remote
@@ -913,10 +909,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
      */
     private void runNextActivity()
     {
-        boolean isCdmMenu = Utils.isCdmMenu();
-
-
-        showContent(isCdmMenu);
+        showContent(Utils.isCdmMenu());
     }
 
     public void kcm_hack_openSettings()
@@ -988,7 +981,6 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
      */
     private void loadTransitionScript(Bundle savedInstanceState)
     {
-        MidrangeApp.from(this).generalSettings();
         View mainContainer = findViewById(R.id.main_container);
         int width = mainContainer.getMeasuredWidth();
         int height = mainContainer.getMeasuredHeight();
@@ -1044,20 +1036,20 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         outState.putBoolean("sec:opened", mIsSectionOpened);
     }
 
-    private void restoreInstanceStateFromBundle(Bundle outState)
+    private void restoreInstanceStateFromBundle(Bundle savedState)
     {
         // restore fragments saved
-        Fragment menuFragment = getSupportFragmentManager().getFragment(outState, "menu");
+        Fragment menuFragment = getSupportFragmentManager().getFragment(savedState, "menu");
         if(menuFragment != null)
         {
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment, menuFragment).commitNow();
         }
 
-        int numOfSaved = outState.getInt("fragments");
+        int numOfSaved = savedState.getInt("fragments");
         int pos = numOfSaved - 1;
         while(pos > 0)
         {
-            Fragment f = getSupportFragmentManager().getFragment(outState, String.format("f:%d", pos));
+            Fragment f = getSupportFragmentManager().getFragment(savedState, String.format("f:%d", pos));
             if(f != null)
             {
                 if(pos > 0)
@@ -1089,8 +1081,6 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         if(contentFragment != null)
         {
             Log.e(TAG, "save..." + contentFragment.getClass().getName());
-            String contentName = contentFragment.getClass().getName();
-            Bundle contentArgs = new Bundle();
             getSupportFragmentManager().putFragment(outState, String.format("f:%d", 0), contentFragment);
         }
 
@@ -1109,7 +1099,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
             mSettingsSubscription.dispose();
         }
 
-        ImageView iv = (ImageView)findViewById(R.id.splashImage);
+        ImageView iv = findViewById(R.id.splashImage);
         if(iv != null)
         {
             if(iv.getDrawable() instanceof AnimationDrawable)
@@ -1127,7 +1117,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
 
     private void configureBackground()
     {
-        ImageView iv = (ImageView) findViewById(R.id.splashImage);
+        ImageView iv = findViewById(R.id.splashImage);
 
         iv.setImageResource(R.drawable.splash);
     }
@@ -1195,8 +1185,6 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         });
 
         va.start();
-
-        return;
     }
 
     /**
@@ -1241,8 +1229,6 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         });
 
         va.start();
-
-        return;
     }
 
     private String getLocalSettings()
@@ -1279,9 +1265,9 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
                 android.R.attr.background
         });
 
-        Drawable menuBack = ta.getDrawable(0);
+        Drawable welcomeBack = ta.getDrawable(0);
         ta.recycle();
-        return menuBack;
+        return welcomeBack;
     }
 
     /**
@@ -1322,11 +1308,11 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         findViewById(R.id.menu_banner).setAlpha(1 - value);
 
         // this is to the top
-        int logoTop1 = (int)((120.0f - value * 120.0f));
+        int menuScrollY = (int)((120.0f - value * 120.0f));
         // shift to the scroll...
         if(Utils.isCdmMenu())
         {
-            mMenuContainer.scrollTo(0, logoTop1);
+            mMenuContainer.scrollTo(0, menuScrollY);
         }
     }
 
@@ -1347,7 +1333,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         }
         // and scale little
         float alpha = 1.0f - shiftMargin / 100.0f;
-        float logoScale = (1.0f - shiftMargin/200.0f) * 1.0f * 0.70f;
+        float logoScale = (1.0f - shiftMargin/200.0f) * 0.70f;
         mLogoView.setScaleX(logoScale);
 
         mLogoView.setAlpha(0.4f + alpha * 0.6f);
@@ -1531,9 +1517,9 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
      * startup continues here instead.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
     {
-        ((VideoView)findViewById(R.id.splashVideo)).setVisibility(View.GONE);
+        findViewById(R.id.splashVideo).setVisibility(View.GONE);
         LocalBroadcastManager.getInstance(LauncherActivityOld.this).registerReceiver(notificationReceiver, new IntentFilter("com.melvavik.NOTIFICATION"));
 
         initializeSession();
@@ -1552,8 +1538,8 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
 
         getApp().attachActivity(this);
 
-        // The check is strictly greater than 21, so API 22 and later.
-        if (Build.VERSION.SDK_INT > 21)
+        // The check is strictly greater than LOLLIPOP, so API 22 and later.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -1568,20 +1554,18 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         else
             setContentView(R.layout.activity_launcher);
 
-        mSplashImage = (ImageView)findViewById(R.id.splashImage);
+        mSplashImage = findViewById(R.id.splashImage);
 
-        View menuSection = findViewById(android.R.id.content);
+        View contentRoot = findViewById(android.R.id.content);
         mMiniplayerController = new MiniplayerController(
                 MidrangeApp.from(this).generalSettings().getSettings().getTheme(),
-                menuSection, R.id.miniplayer, null)
+                contentRoot, R.id.miniplayer, null)
         {
             // Player content slides up from the bottom over the menu. A previewed section is
             // restored first.
             @Override
             public void showTop(BaseModuleFragment bmf)
             {
-                Fragment content = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
-
                 Fragment menuFrag = getSupportFragmentManager().findFragmentById(R.id.menu_fragment);
                 if (menuFrag != null && (menuFrag instanceof BaseMenuFragment))
                 {
@@ -1598,15 +1582,15 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         };
 
 
-        menuSection.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public Rect mVisibleRect = new Rect();
 
             @Override
             public void onGlobalLayout()
             {
                 //check if keyboard is shown or not.
-                menuSection.getWindowVisibleDisplayFrame(mVisibleRect);
-                int heightDiff = menuSection.getHeight() - mVisibleRect.height();
+                contentRoot.getWindowVisibleDisplayFrame(mVisibleRect);
+                int heightDiff = contentRoot.getHeight() - mVisibleRect.height();
                 boolean cachedLastOpen = mKeyboardOpened;
                 // 200 dp at density 3.0 is 600 px. A larger gap between the root height and the
                 // visible frame is taken to be the keyboard.
@@ -1634,17 +1618,17 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
                     return;
 
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
-                    decorView.setSystemUiVisibility(mKeyboardOpened ? getSystemUiFlagsKeyboard : systemUiFlags);
+                    decorView.setSystemUiVisibility(mKeyboardOpened ? systemUiFlagsKeyboard : systemUiFlags);
             }
         });
 
         mBackground = findViewById(R.id.background);
-        mMenuContainer = (ScrollView) findViewById(R.id.menu_fragment);
+        mMenuContainer = findViewById(R.id.menu_fragment);
         // b) content (old content fragment)
-        mContentContainer = (LockFrameLayout) findViewById(R.id.content_fragment);
+        mContentContainer = findViewById(R.id.content_fragment);
 
-        mLogoView = (ImageView)findViewById(R.id.logo);
-        mBadgesView = (ImageView)findViewById(R.id.badge);
+        mLogoView = findViewById(R.id.logo);
+        mBadgesView = findViewById(R.id.badge);
 
 
         mMenuContainer.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
@@ -1653,7 +1637,6 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
             public void onScrollChanged()
             {
                 int scrollY = mMenuContainer.getScrollY();
-               int scrollX = mMenuContainer.getScrollX();
 
                 // A cdm menu always shifts the logo. Other menus hand scrolling to the transition
                 // script, or shift the logo only when no logo animation is running.
@@ -1689,7 +1672,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         // After a restore, the splash setup below is skipped.
         if(savedInstanceState != null)
         {
-            Log.e("LauncherActivity", "savedInstanceState:" + savedInstanceState);
+            Log.e(TAG, "savedInstanceState:" + savedInstanceState);
 
             return;
         }
@@ -1737,22 +1720,22 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
     }
 
     /**
-     * view1 is the newly focused view and may be null. mKeyboardOpened comes from the layout
+     * newFocus is the newly focused view and may be null. mKeyboardOpened comes from the layout
      * listener in onCreate, and both helpers return early when it already matches.
      */
     public ViewTreeObserver.OnGlobalFocusChangeListener mFocusChangeListener
             = new ViewTreeObserver.OnGlobalFocusChangeListener()
     {
         @Override
-        public void onGlobalFocusChanged(View view, View view1)
+        public void onGlobalFocusChanged(View oldFocus, View newFocus)
         {
             // check this is EditText, then open the keyboard
-            if(view1 instanceof EditText)
+            if(newFocus instanceof EditText)
             {
-                showKeyboard((EditText)view1);
+                showKeyboard((EditText)newFocus);
             }else
             {
-                hideKeyboard(view1);
+                hideKeyboard(newFocus);
             }
         }
     };
@@ -1763,11 +1746,10 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
             return;
 
         InputMethodManager imm = (InputMethodManager)getSystemService(
-                getApplicationContext().INPUT_METHOD_SERVICE);
+                Context.INPUT_METHOD_SERVICE);
 
         editText.setEnabled(true);
         editText.requestFocus();
-        getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -1878,7 +1860,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
     @Override
     public void updateBackground(Drawable drawable)
     {
-        ImageView iv = (ImageView)findViewById(R.id.splashImage);
+        ImageView iv = findViewById(R.id.splashImage);
         if(iv.getDrawable() instanceof AnimationDrawable)
         {
             ((AnimationDrawable)iv.getDrawable()).stop();
@@ -1974,8 +1956,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         {
             if(ItemType.CALL.equals(item.getItemType()))
             {
-                ItemSettings settings = item.getItemSetting();
-                CallSettings callSettings = (CallSettings)settings;
+                CallSettings callSettings = (CallSettings)item.getItemSetting();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("tel:" + callSettings.getPhone()));
@@ -2247,7 +2228,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         ft.commit();
     }
 
-    public void switchNext3(Fragment currentFragment, Fragment toFragment, View[] sharedElements, int anim, int anim2)
+    public void switchNext3(Fragment currentFragment, Fragment toFragment, View[] sharedElements, int enterAnim, int exitAnim)
     {
         Fragment menu = getSupportFragmentManager().findFragmentById(R.id.menu_fragment);
         if(menu instanceof SlideMenuFragment)
@@ -2283,7 +2264,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         // add to the stack...
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(anim,anim2)
+                .setCustomAnimations(enterAnim,exitAnim)
                 .add(R.id.content_fragment, toFragment)
                 .addToBackStack(null);
 
@@ -2364,7 +2345,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if(getSupportFragmentManager().findFragmentById(R.id.menu_fragment) != null
-            || isFinishing() == true)
+            || isFinishing())
         {
             Log.w(TAG, "showMenu for already visible menu or while finishing");
             boolean contentVisible = getSupportFragmentManager().findFragmentById(R.id.content_fragment) != null;
@@ -2453,7 +2434,7 @@ public class LauncherActivityOld extends CyaneaAppCompatActivity implements Menu
         Fragment rootMenuFragment = getSupportFragmentManager().findFragmentById(R.id.menu_fragment);
         if(rootMenuFragment != null)
         {
-            ((ScrollView)findViewById(R.id.menu_fragment)).setVisibility(View.VISIBLE);
+            findViewById(R.id.menu_fragment).setVisibility(View.VISIBLE);
             rootMenuFragment.setUserVisibleHint(false);
             rootMenuFragment.setUserVisibleHint(true);
         }
