@@ -63,8 +63,6 @@ public class CollectionPatch {
     }
 
     public static <T> List<Op> patch(List<T> mCollection, IPredicate<T> predicate) {
-        List<Op> operations = new ArrayList<Op>();
-
         return new ArrayList<Op>();
     }
 
@@ -108,7 +106,6 @@ public class CollectionPatch {
         for (int d = 0; d < (height % 2 != 0 ? height / 2 + 1 : height / 2) + 1; d++) {
             for (int r = 0; r < 2; r++) {
                 final boolean backward = r > 0;
-                final int sign = backward ? -1 : 1;
                 // Each pass extends its own array and meets the other's.
                 final int[] p = backward ? u : v, q = backward ? v : u;
                 // The bounds keep x within xlen and y within ylen once d exceeds a length.
@@ -123,7 +120,7 @@ public class CollectionPatch {
                     int y = y0;
                     // Follows the run of equal elements via equals(), so elements of xval must be
                     // non-null.
-                    while (x < xlen && y < ylen && xval.get(1 * (!backward ? 1 : xlen) + sign * x - (!backward ? 1 : 1)).equals(yval.get(1 * (!backward ? 1 : ylen) + sign * y - (!backward ? 1 : 1)))) {
+                    while (x < xlen && y < ylen && xval.get(backward ? xlen - 1 - x : x).equals(yval.get(backward ? ylen - 1 - y : y))) {
                         x++;
                         y++;
                     }

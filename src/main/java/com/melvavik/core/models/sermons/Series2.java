@@ -99,12 +99,12 @@ public class Series2 implements ITracksCollection, ITrackRecord, RealmModel, Par
     }
 
     @Override
-    public ITrackRecord subscribe(@Nullable ITrackRecordObserver voidITrackRecordObserver) {
+    public ITrackRecord subscribe(@Nullable ITrackRecordObserver observer) {
         return null;
     }
 
     @Override
-    public ITrackRecord unsubscribe(@Nullable ITrackRecordObserver voidITrackRecordObserver) {
+    public ITrackRecord unsubscribe(@Nullable ITrackRecordObserver observer) {
         return null;
     }
 
