@@ -342,8 +342,7 @@ public class ProfilePreference extends BaseCollapsedPreference {
 
             mFragmentManager = fm;
             if (AuthUtils.isLoggedIn()) {
-                UserInfo info = AuthUtils.loadUserInfo();
-                showAvatar(info);
+                showAvatar(AuthUtils.loadUserInfo());
             } else if (mExpandEnabled)
                 mTitle.setText(R.string.register_or_login);
             else {
@@ -490,7 +489,6 @@ public class ProfilePreference extends BaseCollapsedPreference {
 
         public void rebind(Preference preference) {
             bind(preference, mFragmentManager);
-            isExpanded();
         }
 
         @OnClick(R.id.photo)
