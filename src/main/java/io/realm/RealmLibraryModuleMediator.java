@@ -579,9 +579,9 @@ public class RealmLibraryModuleMediator extends RealmProxyMediator {
             return "Media";
         } else if (clazz.equals(com.melvavik.core.models.common.Author.class)) {
             // The core.models.common Author shares its simple name with the sermons Author, so it
-            // carries the distinct name of its @RealmClass(name = "realmAuthor"). Returning "Author" for both would map two model
-            // classes to one name. Names returned by this method must stay unique across all 31
-            // classes.
+            // carries the distinct name of its @RealmClass(name = "realmAuthor"). Returning
+            // "Author" for both would map two model classes to one name. Names returned by this
+            // method must stay unique across all 31 classes.
             return "realmAuthor";
         } else if (clazz.equals(com.melvavik.core.models.Post.class)) {
             return "Post";
